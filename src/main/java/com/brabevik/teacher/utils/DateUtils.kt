@@ -13,6 +13,7 @@ class DateUtils {
         fun getFirstDayofMonth(year:Int,month:Int):String{
 
             var cal = Calendar.getInstance()
+            cal.set(Calendar.DAY_OF_MONTH,1)
             cal.set(Calendar.YEAR,year)
             cal.set(Calendar.MONTH,month-1)
             // Year and month are set first so that the actual minimum and maximum refer to the
@@ -26,6 +27,7 @@ class DateUtils {
         fun getLastDayOfMonth(year:Int,month:Int):String{
 
             var cal = Calendar.getInstance()
+            cal.set(Calendar.DAY_OF_MONTH,1)
             cal.set(Calendar.YEAR,year)
             cal.set(Calendar.MONTH,month-1)
             // For month 2 this is 28 or 29, depending on whether the year is a leap year.
