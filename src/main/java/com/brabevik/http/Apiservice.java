@@ -2,7 +2,6 @@ package com.brabevik.http;
 
 import com.brabevik.headmaster.entity.TeacherDetailEntity;
 import com.brabevik.headmaster.entity.TeacherListEntity;
-import com.brabevik.teacher.comment.CommentCompleteBean;
 import com.brabevik.teacher.entity.ActivityEntity;
 import com.brabevik.teacher.entity.ApplyCountModel;
 import com.brabevik.teacher.entity.BaseEntity;
@@ -16,7 +15,6 @@ import com.brabevik.teacher.entity.CommentHomework;
 import com.brabevik.teacher.entity.CommentLable;
 import com.brabevik.teacher.entity.CommentStudentInfo;
 import com.brabevik.teacher.entity.CommentStudentItem;
-import com.brabevik.teacher.entity.CompleteHomeworkDetail;
 import com.brabevik.teacher.entity.CourseDetailDm;
 import com.brabevik.teacher.entity.CourseListItem;
 import com.brabevik.teacher.entity.CouseInfo;
@@ -44,7 +42,6 @@ import com.brabevik.teacher.entity.StudentBasicInfo;
 import com.brabevik.teacher.entity.StudentBean;
 import com.brabevik.teacher.entity.StudentEvaDetailItem;
 import com.brabevik.teacher.entity.StudentEvaItem;
-import com.brabevik.teacher.entity.StudentGrowthItem;
 import com.brabevik.teacher.entity.StudentHomeworkItem;
 import com.brabevik.teacher.entity.StudentInfo;
 import com.brabevik.teacher.entity.StudentItem;
@@ -490,10 +487,10 @@ public interface Apiservice {
 
 
     @GET("api/teacher/task/course/detail/call")
-    Flowable<BaseEntity<CompleteHomeworkDetail>> getHomeworkDetailComplete(@Header("token") String tokens, @Query("courseTimeDetailId") String courseTimeDetailId);
+    Flowable<BaseEntity<HomeworkItem>> getHomeworkDetailComplete(@Header("token") String tokens, @Query("courseTimeDetailId") String courseTimeDetailId);
 
     @GET("api/teacher/comment/course/detil/call")
-    Flowable<BaseEntity<CommentCompleteBean>> getCommentDetailComplete(@Header("token") String tokens, @Query("courseTimeDetailId") String courseTimeDetailId);
+    Flowable<BaseEntity<CommentClassItem>> getCommentDetailComplete(@Header("token") String tokens, @Query("courseTimeDetailId") String courseTimeDetailId);
 
     /**
      * classId is a primitive long and is always sent. doClassStudents uses a different path and
@@ -551,7 +548,7 @@ public interface Apiservice {
     Flowable<BaseEntity<List<GrowthRecord>>> getGrowthRecordList(@Header("token") String tokens, @Query("teacherId") String teacherId, @Query("page") String page);
 
     @GET("api/teacher/grow/student/record/list")
-    Flowable<BaseEntity<List<StudentGrowthItem>>> getStudentGrowthRecordList(@Header("token") String tokens, @Query("studentId") String studentId, @Query("page") String page);
+    Flowable<BaseEntity<List<GrowthRecord>>> getStudentGrowthRecordList(@Header("token") String tokens, @Query("studentId") String studentId, @Query("page") String page);
 
     //homework_view
     @POST("api/teacher/task/{teacherId}/course/detail/list/v1")

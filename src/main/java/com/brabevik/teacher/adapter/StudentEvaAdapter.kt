@@ -23,7 +23,7 @@ class StudentEvaAdapter(dataSource: MutableList<StudentEvaItem>?)
         ratingbar.rating = item?.comment?.toFloat()!!
         helper?.setText(
             R.id.eva_item_commentNum,
-            item?.actualCommentNumber + "人评价   " + "综合得分:${item?.commentGrep}分"
+            item?.actualCommentNumber.toString() + "人评价   " + "综合得分:${item?.commentGrep}分"
         )
     }
 }

@@ -131,7 +131,7 @@ class CommentStudentListActivity : BaseView<CommentStudentListPresenter>() {
      * Clears before adding, so a reload after commenting replaces the rows instead of appending
      * duplicates.
      */
-    fun getListSuccess(datas: MutableList<CommentStudentItem>) {
+    fun getListSuccess(datas: List<CommentStudentItem>) {
         adapter.data.clear()
         adapter.addData(datas)
     }
@@ -149,7 +149,7 @@ class CommentStudentListActivity : BaseView<CommentStudentListPresenter>() {
      * Fills the same header fields as the non-isFromDm branch of initHeader, using the fetched
      * bean.
      */
-    fun getCompleteSuccess(data: CommentCompleteBean) {
+    fun getCompleteSuccess(data: CommentClassItem) {
 
         courseNumTv.text=	data.studentHour.toString()
         dateTv.text=data.dateDay+" "+data.week

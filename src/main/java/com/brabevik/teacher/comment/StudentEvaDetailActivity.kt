@@ -71,7 +71,7 @@ class StudentEvaDetailActivity : BaseView<StudentEvaDetailPresenter>() {
         commentRateTv.text = "评分率：${data.commentRate}"
     }
 
-    fun getListSuccess(data: MutableList<StudentEvaDetailItem>) {
+    fun getListSuccess(data: List<StudentEvaDetailItem>) {
         // addData appends after the header, so the header row stays first.
         adapter.addData(data)
     }

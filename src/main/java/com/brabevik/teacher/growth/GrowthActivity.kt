@@ -65,7 +65,7 @@ class GrowthActivity : BaseView<GrowthPresenter>() {
     override fun getPresenter(): GrowthPresenter = GrowthPresenter()
     override fun getLayoutId(): Int = R.layout.activity_growth
 
-    fun getListSuccess(data: MutableList<GrowthRecord>) {
+    fun getListSuccess(data: List<GrowthRecord>) {
         // isRefreshing tells the two kinds of request apart: getList sets it true only for
         // pull-to-refresh, so a refresh replaces the list and a load-more appends to it.
         if (refresh.isRefreshing) {

@@ -178,7 +178,7 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
             EmptyViewHelper.getEmptyView(this, "暂无作业", Utils.dp2px(this, 100f))
     }
 
-    private fun getTabData(classId: String?, startDate: String?, endDate: String?) {
+    private fun getTabData(classId: String, startDate: String?, endDate: String?) {
         // A null or empty start falls back to the current calendar month. The end date is only
         // read when a start exists; showDatePicker always assigns both together.
         if (startDate == null || startDate.isEmpty()) {
@@ -264,7 +264,7 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
         dialog.setCancelButton("取消", null)
         dialog.setOKButton(
             "确定"
-        ) { _, item1, item2, _, _ ->
+        ) { _, item1, item2, _, _, _ ->
             refresh.isRefreshing = true
             // Choosing "全年" on the month wheel selects the whole year. Otherwise both wheels are
             // parsed as numbers.

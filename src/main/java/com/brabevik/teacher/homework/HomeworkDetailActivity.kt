@@ -17,7 +17,7 @@ import com.brabevik.teacher.R
 import com.brabevik.teacher.adapter.HomeworkDetailAdapter
 import com.brabevik.teacher.adapter.PhotoAdapter
 import com.brabevik.teacher.base.BaseView
-import com.brabevik.teacher.entity.CompleteHomeworkDetail
+import com.brabevik.teacher.entity.HomeworkItem
 import com.brabevik.teacher.entity.HomeworkDetailEntity
 import com.brabevik.teacher.entity.VIItem
 import com.brabevik.teacher.homework.presenter.HomeworkDetailPresenter
@@ -247,7 +247,7 @@ class HomeworkDetailActivity : BaseView<HomeworkDetailPresenter>() {
         homeworkAdapter.addData(data.students)
     }
 
-    fun getCompleteSuccess(data: CompleteHomeworkDetail) {
+    fun getCompleteSuccess(data: HomeworkItem) {
         content = data.task
         className = data.className
         classTime = data.date + " " + data.week + " " + data.schoolTime + "-" + data.finishClassTime

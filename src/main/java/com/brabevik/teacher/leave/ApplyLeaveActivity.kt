@@ -75,7 +75,7 @@ class ApplyLeaveActivity : BaseView<ApplyLeavePresenter>() {
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.id) {
-                R.id.teacherTv -> {
+                R.id.item_replace_teacherName -> {
                     showTeacherDialog(adapter.data[position] as LeaveClassInfo,position)
                 }
             }

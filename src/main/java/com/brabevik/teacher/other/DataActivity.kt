@@ -286,7 +286,7 @@ class DataActivity : BaseView<DataPresenter>() {
         dialog.show()
         dialog.setTitle("选择时间")
         dialog.setCancelButton("取消", null)
-        dialog.setOKButton("确定", object : ColumnWheelDialog.OnClickCallBack<WheelItem, WheelItem, WheelItem, WheelItem, WheelItem>() {
+        dialog.setOKButton("确定", object : ColumnWheelDialog.OnClickCallBack<WheelItem, WheelItem, WheelItem, WheelItem, WheelItem> {
             override fun callBack(
                 view: View?,
                 item1: WheelItem?,

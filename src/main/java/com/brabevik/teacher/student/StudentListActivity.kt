@@ -315,7 +315,7 @@ class StudentListActivity : BaseView<StudentPresenter>() {
         }
     }
 
-    fun getClassListSuccess(data: MutableList<HomeworkClassItem>) {
+    fun getClassListSuccess(data: List<HomeworkClassItem>) {
         // This "班级" row must be added before the classes so that it sits at position 0. The click
         // handler maps position 0 to an empty classId, meaning all classes. It starts selected to
         // match the unfiltered list.

@@ -83,7 +83,7 @@ class CommentStudentFragment : BaseFragment<CommentStudentPresenter>() {
         getList(true)
     }
 
-    fun getListSuccess(data: MutableList<CommentClassItem>) {
+    fun getListSuccess(data: List<CommentClassItem>) {
         // group items by day, each group led by a date header section
         val mData = data.groupBy { it.dateDay }.mapValues {
             val list = mutableListOf<CommentClassSection>()

@@ -203,7 +203,7 @@ class StudentEvaFragment : BaseFragment<StudentEvaPresenter>() {
         EventBus.getDefault().unregister(this)
     }
 
-    fun getListSuccess(datas: MutableList<StudentEvaItem>) {
+    fun getListSuccess(datas: List<StudentEvaItem>) {
         // The refresh flag picks the mode: a refresh or filter change replaces the rows, and a
         // load-more page is appended. An empty appended page ends load-more.
         if (refresh.isRefreshing) {

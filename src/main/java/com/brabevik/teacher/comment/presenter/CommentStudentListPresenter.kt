@@ -4,7 +4,7 @@ import com.brabevik.http.BaseConsumer
 import com.brabevik.http.RetrofitManager
 import com.brabevik.teacher.Constant.AppCach
 import com.brabevik.teacher.base.BasePresenter
-import com.brabevik.teacher.comment.CommentCompleteBean
+import com.brabevik.teacher.entity.CommentClassItem
 import com.brabevik.teacher.comment.CommentStudentListActivity
 import com.brabevik.teacher.entity.BaseEntity
 import com.brabevik.teacher.entity.CommentStudentItem
@@ -35,10 +35,10 @@ class CommentStudentListPresenter : BasePresenter<CommentStudentListActivity>() 
         addDisposable(RetrofitManager.getInstance().Apiservice().getCommentDetailComplete(AppCach.token, taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseConsumer<BaseEntity<CommentCompleteBean>>(view) {
+                .subscribe(object : BaseConsumer<BaseEntity<CommentClassItem>>(view) {
                     // super.onSuccess runs first. hideProgress and the view update follow only in
                     // this success callback, and a null response throws at t!!.
-                    override fun onSuccess(t: BaseEntity<CommentCompleteBean>?) {
+                    override fun onSuccess(t: BaseEntity<CommentClassItem>?) {
                         super.onSuccess(t)
                         view.hideProgress()
                         view.getCompleteSuccess(t!!.data)

@@ -22,7 +22,7 @@ class ChooseStudentPresenter : BasePresenter<ChooseStudentActivity>() {
     /***
      * 获得班级列表
      */
-    fun getClass() {
+    fun getClass_2() {
         // The request runs on the io scheduler and is observed on the main thread, so the view
         // callbacks may update the UI.
         addDisposable(RetrofitManager.getInstance().Apiservice().doClassInfo(AppCach.token,AppCach.teacherID)

@@ -5,7 +5,7 @@ import com.brabevik.http.RetrofitManager
 import com.brabevik.teacher.Constant.AppCach
 import com.brabevik.teacher.base.BasePresenter
 import com.brabevik.teacher.entity.BaseEntity
-import com.brabevik.teacher.entity.CompleteHomeworkDetail
+import com.brabevik.teacher.entity.HomeworkItem
 import com.brabevik.teacher.entity.HomeworkDetailEntity
 import com.brabevik.teacher.homework.HomeworkDetailActivity
 
@@ -39,8 +39,8 @@ class HomeworkDetailPresenter : BasePresenter<HomeworkDetailActivity>() {
         addDisposable(RetrofitManager.getInstance().Apiservice().getHomeworkDetailComplete(AppCach.token, taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseConsumer<BaseEntity<CompleteHomeworkDetail>>(view) {
-                    override fun onSuccess(t: BaseEntity<CompleteHomeworkDetail>?) {
+                .subscribe(object : BaseConsumer<BaseEntity<HomeworkItem>>(view) {
+                    override fun onSuccess(t: BaseEntity<HomeworkItem>?) {
                         super.onSuccess(t)
                         // A null response body throws through t!! before the view is called.
                         view.getCompleteSuccess(t!!.data)

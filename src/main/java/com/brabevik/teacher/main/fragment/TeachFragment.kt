@@ -57,7 +57,7 @@ class TeachFragment : BaseFragment<TeachFragmentPresent>() {
         )
     }
 
-    private var list: List<CouseInfo.SyllabusInfoVosBean>? = null
+    private var list: MutableList<CouseInfo.SyllabusInfoVosBean>? = null
     private var adapter: HFRecycleAdapter? = null
     private var headerView: View? = null
     private var footer: View? = null

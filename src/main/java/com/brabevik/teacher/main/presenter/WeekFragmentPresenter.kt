@@ -56,8 +56,8 @@ class WeekFragmentPresenter : BasePresenter<WeekFragment>(){
     fun getWeekInfo(date : String){
         // Unlike the course calls, this request sends no token.
         addDisposable(RetrofitManager.getInstance().Apiservice().getWeekInfo(date)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseConsumer<BaseEntity<List<WeekTab>>>(view){
-                    override fun onSuccess(s: BaseEntity<List<WeekTab>>) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseConsumer<BaseEntity<MutableList<WeekTab>>>(view){
+                    override fun onSuccess(s: BaseEntity<MutableList<WeekTab>>) {
                         // This throws if the view has already been detached.
                         view!!.getWeekInfoSuccess(s.data)
                     }

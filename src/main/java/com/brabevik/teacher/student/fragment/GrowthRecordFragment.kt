@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brabevik.teacher.R
 import com.brabevik.teacher.adapter.GrowthRecordFragmentAdapter
 import com.brabevik.teacher.base.BaseFragment
-import com.brabevik.teacher.entity.StudentGrowthItem
+import com.brabevik.teacher.entity.GrowthRecord
 import com.brabevik.teacher.student.presenter.GrowthRecordPresenter
 import com.brabevik.teacher.utils.EmptyViewHelper
 import com.brabevik.teacher.utils.RefreshHelper
@@ -56,7 +56,7 @@ class GrowthRecordFragment : BaseFragment<GrowthRecordPresenter>() {
         RefreshHelper.initRefresh(requireView().findViewById(R.id.refresh))
     }
 
-    fun getListSuccess(records: List<StudentGrowthItem>) {
+    fun getListSuccess(records: List<GrowthRecord>) {
         // The refresh spinner tells the two kinds of result apart. If it is spinning, this is a
         // page-0 refresh and replaces the list; otherwise it is a load-more page and is appended.
         if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing) {

@@ -95,7 +95,7 @@ class MonthClassFragment: BaseFragment<MonthClassPresenter>() {
         leaveTv = headerView.findViewById(R.id.month_class_leave)
         absenceTv = headerView.findViewById(R.id.month_class_absence)
         chartView = headerView.findViewById(R.id.month_class_chart)
-        chartView.mode = TimeCountChart.Mode.CENTER_TO_LEFT
+        chartView.setMode(TimeCountChart.Mode.CENTER_TO_LEFT)
         chartView.setOnItemSelectedListener(object : TimeCountChart.OnItemSelectedListener<ItemEntity> {
             override fun onSelected(t: ItemEntity?, index: Int) {
                 // The content is the "yyyy-MM" label built in getMonthDataSuccess, so the list and
@@ -126,7 +126,7 @@ class MonthClassFragment: BaseFragment<MonthClassPresenter>() {
         chartView.addData(list)
     }
 
-    fun getMonthListSuccess(datas: MutableList<MonthClassItem>) {
+    fun getMonthListSuccess(datas: List<MonthClassItem>) {
         // Each month response replaces the whole list.
         adapter.data.clear()
         adapter.addData(datas)

@@ -5,7 +5,7 @@ import com.brabevik.http.RetrofitManager
 import com.brabevik.teacher.Constant.AppCach
 import com.brabevik.teacher.base.BasePresenter
 import com.brabevik.teacher.entity.BaseEntity
-import com.brabevik.teacher.entity.StudentGrowthItem
+import com.brabevik.teacher.entity.GrowthRecord
 import com.brabevik.teacher.student.fragment.GrowthRecordFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,8 +20,8 @@ class GrowthRecordPresenter : BasePresenter<GrowthRecordFragment>() {
         addDisposable(RetrofitManager.getInstance().Apiservice().getStudentGrowthRecordList(AppCach.token,studentId,page)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseConsumer<BaseEntity<List<StudentGrowthItem>>>(view){
-                override fun onSuccess(t: BaseEntity<List<StudentGrowthItem>>?) {
+            .subscribe(object : BaseConsumer<BaseEntity<List<GrowthRecord>>>(view){
+                override fun onSuccess(t: BaseEntity<List<GrowthRecord>>?) {
                     super.onSuccess(t)
                     // Each page's data list is passed on as received, and a null response throws
                     // at t!!.

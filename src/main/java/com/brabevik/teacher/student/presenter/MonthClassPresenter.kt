@@ -24,8 +24,8 @@ class MonthClassPresenter : BasePresenter<MonthClassFragment>(){
         addDisposable(RetrofitManager.getInstance().Apiservice().getMonthClassData(AppCach.token,studentId,classId,date)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseConsumer<BaseEntity<List<MonthRecordItem>>>(view){
-                override fun onSuccess(t: BaseEntity<List<MonthRecordItem>>?) {
+            .subscribe(object : BaseConsumer<BaseEntity<MutableList<MonthRecordItem>>>(view){
+                override fun onSuccess(t: BaseEntity<MutableList<MonthRecordItem>>?) {
                     super.onSuccess(t)
                     view.getMonthDataSuccess(t!!.data)
                 }

@@ -1,0 +1,16 @@
+// Missing app entity, written from its callers: an entry of the student list's filter menus.
+package com.brabevik.teacher.entity;
+
+public class MenuItem {
+    private String content;
+    private boolean selected;
+
+    public MenuItem(String content, boolean selected) {
+        this.content = content;
+        this.selected = selected;
+    }
+
+    public String getContent() { return content; }
+    public boolean isSelected() { return selected; }
+    public void setSelected(boolean selected) { this.selected = selected; }
+}

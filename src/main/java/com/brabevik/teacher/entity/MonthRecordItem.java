@@ -1,0 +1,10 @@
+// Missing app entity, written from its callers: the hours of one month (date in ms).
+package com.brabevik.teacher.entity;
+
+public class MonthRecordItem {
+    private long date;
+    private double num;
+
+    public long getDate() { return date; }
+    public double getNum() { return num; }
+}

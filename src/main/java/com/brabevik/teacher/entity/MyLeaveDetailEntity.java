@@ -1,0 +1,16 @@
+// Missing app entity, written from its callers: a lesson of the teacher's own leave.
+package com.brabevik.teacher.entity;
+
+public class MyLeaveDetailEntity {
+    private String dateDay;
+    private String week;
+    private String dateTime;
+    private String className;
+    private String replaceTeacher;
+
+    public String getDateDay() { return dateDay; }
+    public String getWeek() { return week; }
+    public String getDateTime() { return dateTime; }
+    public String getClassName() { return className; }
+    public String getReplaceTeacher() { return replaceTeacher; }
+}
