@@ -41,7 +41,7 @@ class ClassListActivity : BaseView<ClassListPresenter>() {
     }
 
     private fun initSearch() {
-        searchView.inputView.addTextChangedListener(object : TextWatcher {
+        searchView.getInputView().addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Every edit fires a new first-page request with the current text.
                 keyWord = s.toString()

@@ -1,0 +1,10 @@
+// Stand-in for the inferred form BaseConsumer(view) of the missing shared Rx consumer.
+package com.brabevik.http
+
+import com.brabevik.teacher.base.IBaseView
+
+/**
+ * Kotlin can't infer T for `BaseConsumer(view)` (the class is a Consumer<Object>), so that form,
+ * used as the error consumer, comes here.
+ */
+fun BaseConsumer(view: IBaseView?): BaseConsumer<Any> = BaseConsumer<Any>(view)

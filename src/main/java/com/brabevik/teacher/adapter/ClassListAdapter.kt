@@ -1,0 +1,15 @@
+// Stands in for the missing class list adapter (adapter.ClassListAdapter): one row per class with its name and course.
+package com.brabevik.teacher.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.brabevik.teacher.R
+import com.brabevik.teacher.entity.ClassList
+
+class ClassListAdapter(layoutResId: Int, data: List<ClassList>) : BaseQuickAdapter<ClassList, BaseViewHolder>(layoutResId, data) {
+
+    override fun convert(helper: BaseViewHolder?, item: ClassList?) {
+        helper!!.setText(R.id.class_item_name, item!!.className)
+        helper.setText(R.id.class_item_course, item.courseName)
+    }
+}

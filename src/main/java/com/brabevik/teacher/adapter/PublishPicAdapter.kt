@@ -1,0 +1,19 @@
+package com.brabevik.teacher.adapter
+
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.brabevik.teacher.R
+
+/**
+ * 发布作业、成长记录时已选的本地图片，每张带删除按钮
+ */
+class PublishPicAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.gv_filter_image, data) {
+
+    override fun convert(helper: BaseViewHolder?, item: String?) {
+        Glide.with(mContext).load(item).into(helper!!.getView<ImageView>(R.id.fiv))
+        helper.addOnClickListener(R.id.ll_del)
+    }
+}

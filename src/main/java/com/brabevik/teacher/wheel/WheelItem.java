@@ -1,0 +1,16 @@
+// Stands in for the missing plain wheel entry (wheel.WheelItem): an item that shows its text.
+package com.brabevik.teacher.wheel;
+
+public class WheelItem implements IWheel {
+
+    private final String showText;
+
+    public WheelItem(String showText) {
+        this.showText = showText;
+    }
+
+    @Override
+    public String getShowText() {
+        return showText;
+    }
+}
