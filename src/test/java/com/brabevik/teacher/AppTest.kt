@@ -78,4 +78,20 @@ abstract class AppTest {
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** Taps the text [text] shown under [view] (the first shown), as a user does: the nearest view that takes clicks gets it. */
+    fun click(view: View, text: String) {
+        waitUntil { find(view, text) != null }
+        var v: View = find(view, text)!!
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView -> if (view.text.toString() == text) view else null
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
 }
