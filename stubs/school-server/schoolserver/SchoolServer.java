@@ -592,11 +592,12 @@ public class SchoolServer {
                 }).collect(Collectors.toList()));
     }
 
+    /** The classes the student is in; status is the student's in each (0 in it, 1 left it: the store keeps only those in). */
     Object studentClasses(JsonObject st) {
         return classes().filter(c -> has(c, "studentIds", s(st, "id"))).map(c -> {
             List<JsonObject> done = lessons().filter(l -> s(l, "classId").equals(s(c, "classId")) && status(l) == 1).collect(Collectors.toList());
             return o("classId", l(c, "classId"), "courseName", s(course(c), "courseName"), "className", s(c, "className"), "consumHour", str(consumed(st, s(c, "courseId"))),
-                    "classDate", s(c, "actualDate"), "endClassDate", s(c, "endDate"), "status", i(c, "status"), "toBeNum", done.stream().filter(l -> callOf(l, st) == 1).count(),
+                    "classDate", s(c, "actualDate"), "endClassDate", s(c, "endDate"), "status", 0, "toBeNum", done.stream().filter(l -> callOf(l, st) == 1).count(),
                     "leaveNum", done.stream().filter(l -> callOf(l, st) == 2).count(), "absentNum", done.stream().filter(l -> callOf(l, st) == 3).count());
         }).collect(Collectors.toList());
     }
@@ -612,10 +613,10 @@ public class SchoolServer {
         return out;
     }
 
-    /** The student's lessons of the class: type 1 all of them, else those of date's month; only those already held. */
+    /** The student's lessons of the class: type 1 all of them, else those of date's month; only those called. */
     List<JsonObject> record(Req r, JsonObject c) {
         LocalDate month = day(r.q("date")).withDayOfMonth(1);
-        return lessons().filter(l -> s(l, "classId").equals(s(c, "classId")) && status(l) != 3 && !begins(l).isAfter(LocalDateTime.now()))
+        return lessons().filter(l -> s(l, "classId").equals(s(c, "classId")) && status(l) == 1)
                 .filter(l -> "1".equals(r.q("type")) || date(l).withDayOfMonth(1).equals(month)).sorted(byTime().reversed()).collect(Collectors.toList());
     }
 
@@ -1024,7 +1025,7 @@ public class SchoolServer {
         boolean near = objects(a(c, "signDetails")).anyMatch(p -> distance(lat, lng, d(p, "dimension"), d(p, "longitude")) <= d(p, "validRange"));
         if (!near) throw no(400, "未进入考勤范围，不能打卡");
         db.getAsJsonArray("signs").add(o("teacherId", l(r.me, "teacherId"), "schoolId", l(c, "schoolId"), "clockType", type, "clockTime", LocalDateTime.now().format(YMDHMS),
-                "address", r.b("address"), "longitude", lng, "dimension", lat, "phoneCode", r.b("phoneCode")));
+                "address", s(r.body, "address"), "longitude", lng, "dimension", lat, "phoneCode", r.b("phoneCode")));
         return type == 0 ? "到校打卡成功" : "离校打卡成功";
     }
 

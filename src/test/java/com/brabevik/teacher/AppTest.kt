@@ -25,7 +25,15 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        server = SchoolServer.start(18080)
+        // Another test run on this machine may hold the port for one of its tests: wait for it.
+        val end = System.currentTimeMillis() + 600000
+        while (true) try {
+            server = SchoolServer.start(18080)
+            return
+        } catch (e: java.net.BindException) {
+            check(System.currentTimeMillis() < end) { "port 18080 busy" }
+            Thread.sleep(300)
+        }
     }
 
     @After
@@ -86,6 +94,20 @@ abstract class AppTest {
         while (!v.isClickable && v.parent is View) v = v.parent as View
         v.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The window shown last: a dialog or a popup over the screen. */
+    fun top(): View = Class.forName("android.view.WindowManagerGlobal").run {
+        (getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<*>).last() as View
+    }
+
+    /** Turns the wheels of the dialog shown last to [indexes], in order, and taps its 确定. */
+    fun pickWheels(vararg indexes: Int) {
+        val root = top()
+        fun wheels(v: View): List<android.widget.NumberPicker> = if (v is android.widget.NumberPicker) listOf(v)
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { wheels(v.getChildAt(it)) } else emptyList()
+        wheels(root).filter { it.visibility == View.VISIBLE }.zip(indexes.toList()).forEach { (wheel, i) -> wheel.value = i }
+        click(root, "确定")
     }
 
     private fun find(view: View, text: String): View? = when {

@@ -59,9 +59,10 @@ class TeacherActivity : BaseView<TeacherPresenter>() {
             override fun afterTextChanged(s: Editable?) {
                 keyword = s.toString()
                 // The refresh flag doubles as the marker that getListSuccess checks, so a search
-                // result replaces the list instead of being appended. The request asks for page
-                // "0", but the page counter keeps its old value.
+                // result replaces the list instead of being appended. The search starts again at
+                // page "0", and so does the page counter that load-more goes on from.
                 refresh.isRefreshing = true
+                page = 0
                 p.getTeacherList("0",keyword)
             }
 

@@ -1,3 +1,4 @@
+// New: the picture grid of the two publish screens (PublishHomeworkActivity, PublishGrowthActivity).
 package com.brabevik.teacher.adapter
 
 import android.widget.ImageView

@@ -49,7 +49,7 @@ class StudentEvaDetailActivity : BaseView<StudentEvaDetailPresenter>() {
         p.getList(item?.taskId.toString())
         val timeTv: TextView = header.findViewById(R.id.timeTv)
         val classNameTv: TextView = header.findViewById(R.id.classNameTv)
-        val classRoomTv: TextView = header.findViewById(R.id.classNameTv)
+        val classRoomTv: TextView = header.findViewById(R.id.classRoomTv)
         val numInfo: TextView = header.findViewById(R.id.numInfo)
         sportView = header.findViewById(R.id.sportview)
         commentStudentTv = header.findViewById(R.id.commentStudent)

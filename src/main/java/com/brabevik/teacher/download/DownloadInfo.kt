@@ -1,3 +1,4 @@
+// Stand-in for the missing progress bean of DownloadService, written from its caller.
 package com.brabevik.teacher.download
 
 import java.io.File

@@ -1,3 +1,4 @@
+// Stand-in for the missing publish-growth-record screen, written from its caller and PublishGrowthPresenter.
 package com.brabevik.teacher.growth
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// Stand-in for the missing publish-homework screen, written from its callers and PublishHomeworkPresenter.
 package com.brabevik.teacher.homework
 
 import android.app.Activity

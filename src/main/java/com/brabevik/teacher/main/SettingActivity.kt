@@ -65,7 +65,7 @@ class SettingActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.reset_pwd).setOnClickListener {
             val intent = Intent(this, ResetPwdActivity::class.java)
-            val from = intent.getStringExtra("from")
+            val from = this.intent.getStringExtra("from")
             if ("main" == from) {
                 intent.putExtra("from", from)
             } else {

@@ -1,3 +1,4 @@
+// Stand-in for the missing base class of PreviewVideoActivity, written from its caller.
 package com.brabevik.teacher.other
 
 import androidx.appcompat.app.AppCompatActivity

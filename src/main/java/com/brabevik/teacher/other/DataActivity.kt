@@ -217,6 +217,7 @@ class DataActivity : BaseView<DataPresenter>() {
         shouldArriveTv = header.findViewById(R.id.shouldArriveTv)
         arriveTv = header.findViewById(R.id.arriveTv)
         totalCourseTv = header.findViewById(R.id.completeCourseTv)
+        adapter.addHeaderView(header)
     }
 
     private fun setHeaderData(it: DataEntity) {
@@ -232,7 +233,6 @@ class DataActivity : BaseView<DataPresenter>() {
         val studentNumRate = it.studentNumRate
         val replace2 = studentNumRate.replace("%", "")
         circleView2.setValue(replace2, 100f)
-        adapter.addHeaderView(header)
 
     }
 

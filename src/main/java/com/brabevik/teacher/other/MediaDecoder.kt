@@ -1,3 +1,4 @@
+// Stand-in for the missing video frame/length reader of PreviewVideoActivity, written from its caller.
 package com.brabevik.teacher.other
 
 import android.graphics.Bitmap

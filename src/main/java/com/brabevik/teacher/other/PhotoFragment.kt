@@ -1,3 +1,4 @@
+// Stand-in for the missing page of the photo viewer (PhotoActivity), written from its caller.
 package com.brabevik.teacher.other
 
 import android.os.Bundle

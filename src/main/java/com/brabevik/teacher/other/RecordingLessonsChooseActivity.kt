@@ -89,7 +89,7 @@ class RecordingLessonsChooseActivity : BaseView<RecordIngLessonsChoosePresenter>
                 return@setOnClickListener
             }
             val intent = Intent()
-            intent.putExtra("student", student as Serializable)
+            intent.putParcelableArrayListExtra("student", student)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -316,6 +316,7 @@ class SignActivity : BaseView<SighPresenter>() {
                     addressTv.text = amapLocation.district + amapLocation.street + amapLocation.streetNum
                     longitude=amapLocation.longitude
                     latitude= amapLocation.latitude
+                    isIn=false
                     if (sighEntity != null) {
                         if (sighEntity!!.type == 0) {
                             // schoolIndex is the position picked in the school dialog. It defaults

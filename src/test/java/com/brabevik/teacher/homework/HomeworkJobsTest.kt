@@ -1,36 +1,220 @@
 package com.brabevik.teacher.homework
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.brabevik.teacher.AppTest
+import com.brabevik.teacher.R
 import com.brabevik.teacher.main.MainActivity
+import com.brabevik.teacher.other.PhotoActivity
+import com.brabevik.teacher.other.PreviewVideoActivity
+import com.brabevik.teacher.other.VideoPlayActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
+import java.time.LocalDate
+import java.time.YearMonth
 
+@Config(qualifiers = "w400dp-h1600dp")
 class HomeworkJobsTest : AppTest() {
+    private val today = LocalDate.now()
+    private val bars = listOf(R.id.seekbar1, R.id.seekbar2, R.id.seekbar3, R.id.seekbar4, R.id.seekbar5)
+    private val scores = listOf(R.id.score1, R.id.score2, R.id.score3, R.id.score4, R.id.score5)
 
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
-        else -> null
+    /** The screen [from] started last, opened, with its lifecycle kept in hand. */
+    private fun <T : Activity> launch(from: Activity): ActivityController<T> {
+        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
     }
 
-    private fun tap(activity: Activity, text: String) {
-        waitUntil { find(activity.window.decorView, text) != null }
-        var v: View = find(activity.window.decorView, text)!!
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
+    /** Signs in as the teacher and opens 作业 from the home menu, on the month of [day] when given. */
+    private fun homework(day: LocalDate? = null): ActivityController<HomeworkActivity> {
+        val main: MainActivity = signIn("13800000002")
+        click(main.window.decorView, "作业")
+        val homework = launch<HomeworkActivity>(main)
+        if (day != null) {
+            homework.get().findViewById<View>(R.id.homework_date).performClick()
+            pickWheels(day.year - 2010, day.monthValue)
+        }
+        return homework
+    }
+
+    /** Answers the picker [activity] started last with [file]. */
+    private fun answer(activity: Activity, file: File) {
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** A drag of [bar] to [to], ended. */
+    private fun drag(bar: SeekBar, to: Int) {
+        val listener = shadowOf(bar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(bar)
+        bar.progress = to
+        listener.onStopTrackingTouch(bar)
     }
 
     @Test
-    fun explore() {
+    fun tracksTheHomeworkOfAMonthAndAClass() {
+        val month = today.minusDays(14)
+        val homework = homework(month).get()
+        click(homework.window.decorView, "全部班级")
+        click(top(), "美术启蒙A班")
+        // the teacher's lessons up to today: 14 and 7 days ago assigned, yesterday and today not yet
+        fun inMonth(vararg daysAgo: Long) = daysAgo.count { YearMonth.from(today.minusDays(it)) == YearMonth.from(month) }
+        val tabs = listOf("全部" + inMonth(14, 7, 1, 0), "未布置" + inMonth(1, 0), "进行中" + inMonth(14, 7), "已完成0")
+        waitUntil { texts(homework).containsAll(tabs) }
+        click(homework.window.decorView, tabs[2])
+        click(homework.window.decorView, "提交 2/4")
+        val detail: HomeworkDetailActivity = next(homework)
+        waitUntil { texts(detail).contains("张子涵") }
+        assertTrue(texts(detail).containsAll(listOf("美术启蒙A班", "用蜡笔画一幅《我的家》，注意画面的前后关系。", "布置作业老师：李老师", "提交2/4", "点评1/4",
+            "王小明", "已提交作业：1      已点评作业:1", "李小红", "未提交作业")))
+
+        detail.findViewById<RecyclerView>(R.id.pic_recycle).getChildAt(0).performClick()
+        val photo = shadowOf(detail).nextStartedActivity
+        assertEquals(PhotoActivity::class.java.name, photo.component!!.className)
+        assertEquals(listOf("http://127.0.0.1:18080/files/hw-701.png"), photo.getStringArrayListExtra("imgList"))
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        val students = detail.findViewById<RecyclerView>(R.id.homeDetail_recycle)
+        val notHandedIn = (0 until students.childCount).map { students.getChildAt(it) }.first { texts(it).contains("张子涵") }
+        notHandedIn.findViewById<View>(R.id.homeDetail_item_img).performClick()
+        assertEquals("tel:13900000603", shadowOf(detail).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun gradesAHandedInHomeworkThenWithdrawsTheGrade() {
+        val homework = homework(today.minusDays(14)).get()
+        click(homework.window.decorView, "提交 2/4")
+        val detail: HomeworkDetailActivity = next(homework)
+        click(detail.window.decorView, "李小红")
+        val handedIn = launch<StudentHomeworkActivity>(detail)
+        val own = handedIn.get()
+        click(own.window.decorView, "待点评")
+        assertTrue(texts(own).containsAll(listOf("李小红的作业", "画好啦")))
+
+        val grade: CommentHomeworkActivity = next(own)
+        listOf(8, 7, 9, 6, 10).forEachIndexed { i, score -> drag(grade.findViewById(bars[i]), score) }
+        assertEquals(4f, grade.findViewById<RatingBar>(R.id.ratingbar).rating)
+        assertTrue(texts(grade).contains("再接再厉，保持优异"))
+        grade.findViewById<EditText>(R.id.other_comment).setText("画面干净，颜色可以再丰富些")
+        click(grade.window.decorView, "提交点评")
+        waitUntil { grade.isFinishing }
+
+        handedIn.pause().resume()
+        click(own.window.decorView, "查看点评")
+        val graded: CommentHomeworkActivity = next(own)
+        waitUntil { graded.findViewById<EditText>(R.id.other_comment).text.toString() == "画面干净，颜色可以再丰富些" }
+        assertEquals(listOf("8分", "7分", "9分", "6分", "10分"), scores.map { graded.findViewById<TextView>(it).text.toString() })
+        assertEquals(4f, graded.findViewById<RatingBar>(R.id.ratingbar).rating)
+        assertTrue(graded.findViewById<RatingBar>(R.id.ratingbar).isIndicator)
+        click(graded.window.decorView, "撤回点评")
+        waitUntil { graded.isFinishing }
+        assertEquals("撤销成功", toast())
+        handedIn.pause().resume()
+        waitUntil { texts(own).contains("待点评") }
+    }
+
+    @Test
+    fun publishesHomeworkWithAPictureAndAVideoThenEditsIt() {
+        val list = homework()
+        val homework = list.get()
+        click(homework.window.decorView, "未布置")
+        val publish: PublishHomeworkActivity = next(homework)
+        assertTrue(texts(publish).containsAll(listOf("美术启蒙A班", "布置作业")))
+        click(publish.window.decorView, "王小明")
+        publish.findViewById<EditText>(R.id.content_et).setText("临摹一幅静物画")
+        val dir = RuntimeEnvironment.getApplication().filesDir
+        val picture = File(dir, "still.png")
+        val frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        picture.outputStream().use { frame.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        click(publish.window.decorView, "+ 添加图片")
+        answer(publish, picture)
+        ShadowMediaMetadataRetriever.addFrame(File(publish.cacheDir, "video.mp4").path, 1000000L, frame)
+        click(publish.window.decorView, "+ 添加视频")
+        answer(publish, File(dir, "clip.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) })
+        val preview: PreviewVideoActivity = next(publish)
+        click(preview.window.decorView, "完成")
+        waitUntil { preview.isFinishing }
+        shadowOf(publish).receiveResult(preview.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        click(publish.window.decorView, "发布")
+        waitUntil { toast() == "发布成功" }
+
+        list.newIntent(shadowOf(publish).nextStartedActivity)
+        waitUntil { texts(homework).contains("临摹一幅静物画") }
+        assertTrue(texts(homework).contains("提交 0/1"))
+        click(homework.window.decorView, "临摹一幅静物画")
+        val detail: HomeworkDetailActivity = next(homework)
+        val media = detail.findViewById<RecyclerView>(R.id.pic_recycle)
+        waitUntil { media.childCount == 2 }
+        media.getChildAt(0).performClick()
+        val video = shadowOf(detail).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, video.component!!.className)
+        assertTrue(video.getStringExtra("video_url")!!.startsWith("http://127.0.0.1:18080/files/"))
+        click(detail.window.decorView, "编辑")
+        val edit: PublishHomeworkActivity = next(detail)
+        assertEquals("临摹一幅静物画", edit.findViewById<EditText>(R.id.content_et).text.toString())
+    }
+
+    @Test
+    fun publishingWantsContentAndStudents() {
+        val homework = homework().get()
+        click(homework.window.decorView, "未布置")
+        val publish: PublishHomeworkActivity = next(homework)
+        waitUntil { texts(publish).contains("王小明") }
+        click(publish.window.decorView, "发布")
+        assertEquals("请输入作业内容", toast())
+        publish.findViewById<EditText>(R.id.content_et).setText("临摹一幅静物画")
+        click(publish.window.decorView, "发布")
+        assertEquals("请选择学员", toast())
+    }
+
+    @Test
+    fun probe() {
         val main: MainActivity = signIn("13800000002")
-        tap(main, "作业")
-        val hw: HomeworkActivity = next(main)
-        Thread.sleep(1500)
-        waitUntil { true }
-        println("HW: " + texts(hw))
+        waitUntil { texts(main).any { it.contains("18:30") } }
+        println("HOME: " + texts(main))
+        click(main.window.decorView, texts(main).first { it.contains("18:30") })
+        val course: android.app.Activity = next(main)
+        println("COURSE: " + texts(course))
+        course.findViewById<View>(R.id.homeworkTv).performClick()
+        val pub: PublishHomeworkActivity = next(course)
+        waitUntil { texts(pub).contains("王小明") }
+        println("PUB: " + texts(pub))
+        val d: HomeworkDetailActivity = open(Intent(RuntimeEnvironment.getApplication(), HomeworkDetailActivity::class.java).putExtra("isFromDm", true).putExtra("taskId", "701"))
+        waitUntil { texts(d).contains("王小明") }
+        println("DM: " + texts(d) + " media=" + d.findViewById<RecyclerView>(R.id.pic_recycle).childCount)
+        val l: com.brabevik.teacher.comment.CommentStudentListActivity = open(Intent(RuntimeEnvironment.getApplication(), com.brabevik.teacher.comment.CommentStudentListActivity::class.java).putExtra("isFromDm", true).putExtra("taskId", "702"))
+        waitUntil { texts(l).contains("王小明") }
+        println("LISTDM: " + texts(l))
+        click(l.window.decorView, "去点评")
+        val dlg: com.brabevik.teacher.comment.CommentDialogActivity = next(l)
+        waitUntil { texts(dlg).contains("非常棒") }
+        dlg.findViewById<RatingBar>(R.id.ratingbar).rating = 0f
+        dlg.findViewById<EditText>(R.id.commentEt).setText("x")
+        click(dlg.window.decorView, "提交")
+        waitUntil { dlg.isFinishing }
+        shadowOf(l).receiveResult(dlg.intent, shadowOf(dlg).resultCode, shadowOf(dlg).resultIntent)
+        waitUntil { texts(l).contains("已点评") }
+        click(l.window.decorView, "已点评")
+        val ro: com.brabevik.teacher.comment.CommentDialogActivity = next(l)
+        try { waitUntil { ro.findViewById<EditText>(R.id.commentEt).text.toString() == "x" }; println("RO ok " + texts(ro)) } catch (e: Throwable) { println("RO FAIL $e") }
     }
 }

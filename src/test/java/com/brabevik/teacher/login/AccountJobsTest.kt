@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.brabevik.headmaster.main.PMainActivity
@@ -54,10 +55,15 @@ class AccountJobsTest : AppTest() {
 
         val splash = launch()
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.continuBtn).visibility)
+        waitUntil { splash.findViewById<ImageView>(R.id.splashImg).drawable != null }
         click(splash, R.id.splashImg)
         val site = shadowOf(splash).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, site.action)
         assertEquals("http://127.0.0.1:18080/notice/9701", site.dataString)
+
+        signIn<MainActivity>("13800000005")
+        waitUntil { sp.getString("webSite").isEmpty() }
+        assertEquals(View.INVISIBLE, launch().findViewById<View>(R.id.continuBtn).visibility)
     }
 
     @Test
@@ -79,7 +85,7 @@ class AccountJobsTest : AppTest() {
     @Test
     fun teacherSignsInToMainAndIsSignedInAgainOnNextStart() {
         val main: MainActivity = signIn("13800000002")
-        waitUntil { texts(main).contains("李老师") }
+        waitUntil { texts(main).contains("晨光艺术培训中心（东湖校区）") }
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals("13800000002", login.findViewById<TextView>(R.id.user_name).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -1,3 +1,4 @@
+// Stand-in for the missing H5 tab of the school data reports, written from its callers.
 package com.brabevik.headmaster.main.fragment
 
 import android.os.Bundle

@@ -59,6 +59,7 @@ class MineFragment : BaseFragment<MinePresenter>() {
 
         requireView().findViewById<LinearLayout>(R.id.lin_setting).setOnClickListener {
             Intent(activity, SettingActivity::class.java).let {
+                it.putExtra("from", "main")
                 startActivity(it)
             }
         }

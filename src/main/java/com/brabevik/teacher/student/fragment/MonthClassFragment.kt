@@ -56,7 +56,6 @@ class MonthClassFragment: BaseFragment<MonthClassPresenter>() {
     }
 
     private fun getChartData(date: String?) {
-        p.getMonthList(studentId, classId, Utils.timeStamp2Date("${System.currentTimeMillis()}", "yyyy-MM-dd"))
         if(date == null) {
             p.getMonthData(studentId, classId, Utils.timeStamp2Date("${System.currentTimeMillis()}", "yyyy-MM-dd"))
         }else {
@@ -105,9 +104,9 @@ class MonthClassFragment: BaseFragment<MonthClassPresenter>() {
             }
 
             override fun onLoadMore() {
-                // Request more chart data based on the date of the first loaded entry
+                // Request the months before the oldest one loaded (the last entry)
                 if (chartData.isNotEmpty()) {
-                    getChartData("${chartData[0].date}")
+                    getChartData("${chartData.last().date - 1}")
                 }
             }
         })

@@ -104,8 +104,7 @@ class TotalClassFragment : BaseFragment<TotalClassPresenter>() {
         courseAvaTv.text ="${"课程有效期"} | ${data!!.expirationDate}"
         remainCourseTv.text ="${"剩余"}${data.remainHour}${"课时"}"
         houredCourseTv.text = data.consumHour.toString()
-        // The value is truncated to a whole number, e.g. "2.5" shows as 2.
-        arriveTv.text= data.consumHour.toFloat().toInt().toString()
+        arriveTv.text= data.toBeNum.toString()
         leaveTv.text = data.leaveNum.toString()
         absenceTv.text = data.absentNum.toString()
     }

@@ -1,0 +1,134 @@
+package com.brabevik.teacher.comment
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.brabevik.teacher.AppTest
+import com.brabevik.teacher.R
+import com.brabevik.teacher.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+import java.time.LocalDate
+import java.time.YearMonth
+
+@Config(qualifiers = "w400dp-h1600dp")
+class CommentJobsTest : AppTest() {
+    private val week = LocalDate.now().minusDays(7)
+
+    /** Signs in as the teacher, opens 点评 from the home menu, then [tab] when given, and picks the month a week ago. */
+    private fun comments(tab: String? = null): ComentActivity {
+        val main: MainActivity = signIn("13800000002")
+        click(main.window.decorView, "点评")
+        val comments: ComentActivity = next(main)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        loaded(comments)
+        if (tab != null) {
+            click(comments.window.decorView, tab)
+            waitUntil { texts(comments).any { it.startsWith("评分次数：") } }
+            loaded(comments)
+        }
+        comments.findViewById<View>(R.id.comment_date).performClick()
+        pickWheels(week.year - 2010, week.monthValue)
+        loaded(comments)
+        return comments
+    }
+
+    /** Waits for the tabs' lists to come in: one filter change at a time, as a user makes them. */
+    private fun loaded(comments: ComentActivity) = waitUntil {
+        comments.supportFragmentManager.fragments.all { it.view?.findViewById<SwipeRefreshLayout>(R.id.refresh)?.isRefreshing != true }
+    }
+
+    /** The students of the lesson a week ago, where all four came. */
+    private fun lesson(): CommentStudentListActivity {
+        val comments = comments()
+        comments.findViewById<View>(R.id.comment_class).performClick()
+        click(top(), "美术启蒙A班")
+        loaded(comments)
+        click(comments.window.decorView, "实到 4")
+        assertTrue(texts(comments).contains(week.toString()))
+        return next(comments)
+    }
+
+    /** Hands the result of [dialog] back to [list], as Android does when it finishes. */
+    private fun back(list: Activity, dialog: Activity) =
+        shadowOf(list).receiveResult(dialog.intent, shadowOf(dialog).resultCode, shadowOf(dialog).resultIntent)
+
+    @Test
+    fun commentsOnAStudentOfALessonThenWithdrawsIt() {
+        val list = lesson()
+        waitUntil { texts(list).count { it == "去点评" } == 4 }
+        assertTrue(texts(list).containsAll(listOf("授课老师：李老师", "应到 4人", "实到 4人", "已点评0人", "王小明")))
+        click(list.window.decorView, "去点评")
+        val dialog: CommentDialogActivity = next(list)
+        waitUntil { texts(dialog).contains("非常棒") }
+        assertFalse(dialog.findViewById<View>(R.id.btn_confirm).isEnabled)
+        dialog.findViewById<RatingBar>(R.id.ratingbar).rating = 3f
+        assertFalse(texts(dialog).contains("非常棒"))
+        click(dialog.window.decorView, "积极发言")
+        dialog.findViewById<EditText>(R.id.commentEt).setText("上课很专注")
+        click(dialog.window.decorView, "提交")
+        waitUntil { dialog.isFinishing }
+        assertEquals("点评成功", toast())
+        back(list, dialog)
+        waitUntil { texts(list).contains("点评老师:李老师") }
+
+        click(list.window.decorView, "已点评")
+        val given: CommentDialogActivity = next(list)
+        waitUntil { given.findViewById<EditText>(R.id.commentEt).text.toString() == "上课很专注" }
+        assertTrue(texts(given).containsAll(listOf("王小明", "积极发言", "撤回点评")))
+        assertFalse(texts(given).contains("提交"))
+        assertEquals(3f, given.findViewById<RatingBar>(R.id.ratingbar).rating)
+        click(given.window.decorView, "撤回点评")
+        waitUntil { given.isFinishing }
+        assertEquals("撤销成功", toast())
+        back(list, given)
+        waitUntil { texts(list).count { it == "去点评" } == 4 }
+    }
+
+    @Test
+    fun theStarsChooseTheTagsAndAStudentIsCommentedOnce() {
+        val list = lesson()
+        click(list.window.decorView, "去点评")
+        val dialog: CommentDialogActivity = next(list)
+        click(list.window.decorView, "去点评")
+        val again: CommentDialogActivity = next(list)
+        waitUntil { texts(dialog).contains("非常棒") }
+        val tags = listOf("注意力不集中", "课堂走神", "有进步", "认真听讲", "表现优秀", "非常棒")
+        val words = listOf("别灰心，你已经很努力了", "别灰心，你已经很努力了", "不错！再努力点会更棒", "真棒！作业完成的无可挑剔", "再接再厉，保持优异", "太棒啦！你是大家学习的榜样")
+        for (stars in 0..5) {
+            dialog.findViewById<RatingBar>(R.id.ratingbar).rating = stars.toFloat()
+            assertTrue(texts(dialog).containsAll(listOf(tags[stars], words[stars])))
+        }
+        dialog.findViewById<EditText>(R.id.commentEt).setText("上课很专注")
+        click(dialog.window.decorView, "提交")
+        waitUntil { dialog.isFinishing }
+        waitUntil { texts(again).contains("非常棒") }
+        again.findViewById<EditText>(R.id.commentEt).setText("上课很专心")
+        click(again.window.decorView, "提交")
+        waitUntil { toast() == "该学员已点评" }
+        assertFalse(again.isFinishing)
+    }
+
+    @Test
+    fun showsTheEvaluationsReceivedInAMonthAndForALesson() {
+        val comments = comments("学员评价")
+        // evaluated lessons: two weeks ago (5 and 4 stars, two of two who came), a week ago (5 stars, one of four)
+        val both = YearMonth.from(week) == YearMonth.from(week.minusDays(7))
+        val header = if (both) listOf("评分学员：3", "评分次数：3", "评分率：50%") else listOf("评分学员：1", "评分次数：1", "评分率：25%")
+        waitUntil { texts(comments).containsAll(header) }
+        click(comments.window.decorView, "1人评价   综合得分:100分")
+        val detail: StudentEvaDetailActivity = next(comments)
+        waitUntil { texts(detail).contains("课堂气氛很好。") }
+        assertTrue(texts(detail).containsAll(listOf("上课班级 美术启蒙A班 | 授课老师 李老师", "301画室", "应到4人 | 到课4人 | 已点评1人",
+            "评分学员：1", "评分次数：1", "评分率：25%", "张子涵", "表现优秀")))
+        assertEquals(5f, detail.findViewById<RatingBar>(R.id.ratingbar).rating)
+    }
+}
