@@ -273,7 +273,7 @@ class CommentDialogActivity : BaseView<CommentDialogPresenter>() {
         data.commentStudentLabels.forEach {
             list.add(it.commentLabel)
         }
-        flowLayout.adapter.setData(list)
+        initAdapter(list)
         commentEt.setText(data.commentInfo)
     }
 

@@ -14,7 +14,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.brabevik.teacher.R
-import com.brabevik.teacher.adapter.PublishPicAdapter
+import com.brabevik.teacher.adapter.GridImageAdapter
 import com.brabevik.teacher.base.BaseView
 import com.brabevik.teacher.entity.ChooseStudentItem
 import com.brabevik.teacher.entity.ImageItem
@@ -32,7 +32,7 @@ import java.io.File
  * 发布成长记录：内容、图片、视频和记录的学员。先依次上传视频、视频封面和图片，再提交记录
  */
 class PublishGrowthActivity : BaseView<PublishGrowthPresenter>() {
-    private lateinit var picAdapter: PublishPicAdapter
+    private lateinit var picAdapter: GridImageAdapter
     private var students = ArrayList<ChooseStudentItem>()
     private var classId = ""
     private var videoPath = ""
@@ -55,7 +55,7 @@ class PublishGrowthActivity : BaseView<PublishGrowthPresenter>() {
         choose_student.setOnClickListener {
             startActivityForResult(Intent(this, ChooseStudentActivity::class.java), 103)
         }
-        picAdapter = PublishPicAdapter(ArrayList())
+        picAdapter = GridImageAdapter(ArrayList())
         pic_recycle.adapter = picAdapter
         pic_recycle.layoutManager = GridLayoutManager(this, 3)
         picAdapter.setOnItemChildClickListener { _, _, position ->

@@ -16,7 +16,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.brabevik.teacher.R
 import com.brabevik.teacher.adapter.PickStudentAdapter
-import com.brabevik.teacher.adapter.PublishPicAdapter
+import com.brabevik.teacher.adapter.GridImageAdapter
 import com.brabevik.teacher.base.BaseView
 import com.brabevik.teacher.entity.HomeworkItem
 import com.brabevik.teacher.entity.ImageItem
@@ -36,7 +36,7 @@ import java.io.File
  */
 class PublishHomeworkActivity : BaseView<PublishHomeworkPresenter>() {
     private lateinit var studentAdapter: PickStudentAdapter
-    private lateinit var picAdapter: PublishPicAdapter
+    private lateinit var picAdapter: GridImageAdapter
     private var taskId = ""
     private var videoPath = ""
     private var videoShot = ""
@@ -77,7 +77,7 @@ class PublishHomeworkActivity : BaseView<PublishHomeworkPresenter>() {
             studentAdapter.notifyItemChanged(position)
         }
 
-        picAdapter = PublishPicAdapter(ArrayList())
+        picAdapter = GridImageAdapter(ArrayList())
         pic_recycle.adapter = picAdapter
         pic_recycle.layoutManager = GridLayoutManager(this, 3)
         picAdapter.setOnItemChildClickListener { _, _, position ->

@@ -103,7 +103,7 @@ class CommentJobsTest : AppTest() {
         waitUntil { texts(dialog).contains("非常棒") }
         val tags = listOf("注意力不集中", "课堂走神", "有进步", "认真听讲", "表现优秀", "非常棒")
         val words = listOf("别灰心，你已经很努力了", "别灰心，你已经很努力了", "不错！再努力点会更棒", "真棒！作业完成的无可挑剔", "再接再厉，保持优异", "太棒啦！你是大家学习的榜样")
-        for (stars in 0..5) {
+        for (stars in 5 downTo 0) {
             dialog.findViewById<RatingBar>(R.id.ratingbar).rating = stars.toFloat()
             assertTrue(texts(dialog).containsAll(listOf(tags[stars], words[stars])))
         }
@@ -115,6 +115,11 @@ class CommentJobsTest : AppTest() {
         click(again.window.decorView, "提交")
         waitUntil { toast() == "该学员已点评" }
         assertFalse(again.isFinishing)
+        // the comment of no stars reads back
+        back(list, dialog)
+        click(list.window.decorView, "已点评")
+        val given: CommentDialogActivity = next(list)
+        waitUntil { given.findViewById<EditText>(R.id.commentEt).text.toString() == "上课很专注" }
     }
 
     @Test

@@ -28,7 +28,6 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -36,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.time.LocalDate
+
+private const val BASE = "http://127.0.0.1:18080/"
 
 class GrowthJobsTest : AppTest() {
 
@@ -74,6 +75,12 @@ class GrowthJobsTest : AppTest() {
     }
 
     private fun day(offset: Long) = LocalDate.now().plusDays(offset).toString()
+
+    /** Posts a growth record straight to the server, as another device of the signed-in teacher would. */
+    private fun post(json: String) {
+        OkHttpClient().newCall(Request.Builder().url(BASE + "api/teacher/grow/student/record/add").header("token", AppCach.token)
+            .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close()
+    }
 
     @Test
     fun feedShowsPostsTheirDetailAndTaggedStudents() {
@@ -167,21 +174,29 @@ class GrowthJobsTest : AppTest() {
     }
 
     @Test
+    fun feedLoadsTenAtATimeUntilAPageComesBackEmpty() {
+        val main: MainActivity = signIn("13800000002")
+        for (i in 1..9) post("""{"content":"练习$i","classId":"501","studentIds":["601"],"photo":[]}""")
+        val list = feed(main).findViewById<RecyclerView>(R.id.recycle)
+        // the eleventh, oldest post comes with the second page; the third is empty
+        waitUntil { texts(row(list, list.adapter!!.itemCount - 1)).contains("没有更多数据了") }
+        assertEquals(11, list.adapter!!.itemCount - 1)
+        assertTrue(texts(row(list, 10)).contains("一诺今天的线条练习进步很大。"))
+    }
+
+    @Test
     fun videoPlayerPlaysTheGivenAddressOverItsCoverAndIsReleasedOnStop() {
         val main: MainActivity = signIn("13800000002")
-        val base = "http://127.0.0.1:18080/"
-        val body = """{"content":"汇报演出","classId":"501","studentIds":["601"],"photo":[],"view":"${base}files/show.mp4","viewPhoto":"${base}files/growth-9402.png"}"""
-        OkHttpClient().newCall(Request.Builder().url(base + "api/teacher/grow/student/record/add").header("token", AppCach.token)
-            .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close()
+        post("""{"content":"汇报演出","classId":"501","studentIds":["601"],"photo":[],"view":"${BASE}files/show.mp4","viewPhoto":"${BASE}files/growth-9402.png"}""")
         val growth = feed(main)
         val grid = row(growth.findViewById(R.id.recycle), 0).findViewById<RecyclerView>(R.id.recycler_view)
         row(grid, 0).performClick()
         val intent = shadowOf(growth).nextStartedActivity
-        assertEquals(base + "files/growth-9402.png", intent.getStringExtra("frame"))
+        assertEquals(BASE + "files/show.mp4", intent.getStringExtra("video_url"))
+        assertEquals(BASE + "files/growth-9402.png", intent.getStringExtra("frame"))
         val play = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup()
         val player = play.get().findViewById<NiceVideoPlayer>(R.id.player)
         val video = (0 until player.childCount).map { player.getChildAt(it) }.filterIsInstance<VideoView>().single()
-        assertEquals(base + "files/show.mp4", intent.getStringExtra("video_url"))
         assertTrue(video.isPlaying)
         val cover = (player.getChildAt(1) as ViewGroup).getChildAt(0) as ImageView
         waitUntil { cover.drawable != null }

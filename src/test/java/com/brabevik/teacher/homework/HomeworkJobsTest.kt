@@ -186,35 +186,4 @@ class HomeworkJobsTest : AppTest() {
         assertEquals("请选择学员", toast())
     }
 
-    @Test
-    fun probe() {
-        val main: MainActivity = signIn("13800000002")
-        waitUntil { texts(main).any { it.contains("18:30") } }
-        println("HOME: " + texts(main))
-        click(main.window.decorView, texts(main).first { it.contains("18:30") })
-        val course: android.app.Activity = next(main)
-        println("COURSE: " + texts(course))
-        course.findViewById<View>(R.id.homeworkTv).performClick()
-        val pub: PublishHomeworkActivity = next(course)
-        waitUntil { texts(pub).contains("王小明") }
-        println("PUB: " + texts(pub))
-        val d: HomeworkDetailActivity = open(Intent(RuntimeEnvironment.getApplication(), HomeworkDetailActivity::class.java).putExtra("isFromDm", true).putExtra("taskId", "701"))
-        waitUntil { texts(d).contains("王小明") }
-        println("DM: " + texts(d) + " media=" + d.findViewById<RecyclerView>(R.id.pic_recycle).childCount)
-        val l: com.brabevik.teacher.comment.CommentStudentListActivity = open(Intent(RuntimeEnvironment.getApplication(), com.brabevik.teacher.comment.CommentStudentListActivity::class.java).putExtra("isFromDm", true).putExtra("taskId", "702"))
-        waitUntil { texts(l).contains("王小明") }
-        println("LISTDM: " + texts(l))
-        click(l.window.decorView, "去点评")
-        val dlg: com.brabevik.teacher.comment.CommentDialogActivity = next(l)
-        waitUntil { texts(dlg).contains("非常棒") }
-        dlg.findViewById<RatingBar>(R.id.ratingbar).rating = 0f
-        dlg.findViewById<EditText>(R.id.commentEt).setText("x")
-        click(dlg.window.decorView, "提交")
-        waitUntil { dlg.isFinishing }
-        shadowOf(l).receiveResult(dlg.intent, shadowOf(dlg).resultCode, shadowOf(dlg).resultIntent)
-        waitUntil { texts(l).contains("已点评") }
-        click(l.window.decorView, "已点评")
-        val ro: com.brabevik.teacher.comment.CommentDialogActivity = next(l)
-        try { waitUntil { ro.findViewById<EditText>(R.id.commentEt).text.toString() == "x" }; println("RO ok " + texts(ro)) } catch (e: Throwable) { println("RO FAIL $e") }
-    }
 }

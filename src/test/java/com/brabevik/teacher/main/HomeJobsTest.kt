@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import schoolserver.SchoolServer
 import java.io.ByteArrayInputStream
-import java.time.Duration
 import java.time.LocalDate
 
 /** J6 teacher home, J7 timetable, J8 lesson detail and roll call, J24 notifications, J36 in-app web page (a tall screen shows whole lists). */
@@ -230,7 +229,9 @@ class HomeJobsTest : AppTest() {
         tap(main, "月视图")
         waitUntil { find(main.window.decorView, "18:30-20:00\n美术启蒙A班") != null }
         val week = main.findViewById<WeekView>(R.id.weekView)
-        assertTrue(week.tabLayout.getTabAt(week.tabLayout.selectedTabPosition)!!.text!!.startsWith("第"))
+        assertTrue(texts(week).any { it.endsWith("\n%02d-%02d".format(today.monthValue, today.dayOfMonth)) })
+        tap(main, "18:30-20:00\n美术启蒙A班")
+        assertEquals(CourseDetailActivity::class.java.name, started(main).component!!.className)
         tap(main, "日视图")
         waitUntil { find(main.window.decorView, "月视图") != null }
 
@@ -266,7 +267,6 @@ class HomeJobsTest : AppTest() {
         assertTrue(SpUtils.getInstance(notes).getBool("notificationIsRead", false))
         val list = notes.findViewById<RecyclerView>(R.id.recycle)
         waitUntil { texts(list).contains("安全检查提醒") }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("关于期末汇报演出的通知", "教师培训安排", "安全检查提醒"), texts(list).filter { it in listOf("关于期末汇报演出的通知", "教师培训安排", "安全检查提醒", "西山校区舞蹈室维修") })
         list.getChildAt(0).findViewById<View>(R.id.look_detail).performClick()
         val web: WebActivity = next(notes)

@@ -10,7 +10,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brabevik.teacher.AppTest
@@ -177,12 +176,7 @@ class OtherJobsTest : AppTest() {
         // The picker: the month of the lesson 7 days ago.
         val month = lessons[1]
         data.findViewById<View>(R.id.dateTv).performClick()
-        val wheels = ArrayList<NumberPicker>()
-        fun collect(v: View) { if (v is NumberPicker) wheels.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
-        collect(dialog())
-        wheels[0].value = month.year - 2010
-        wheels[1].value = month.monthValue - 1
-        tap(dialog(), "确定")
+        pickWheels(month.year - 2010, month.monthValue - 1)
         shows(month)
         assertEquals("${month.year}-${month.monthValue}", text(root, R.id.dateTv))
         val both = lessons[0].month == month.month
@@ -213,7 +207,7 @@ class OtherJobsTest : AppTest() {
         main.findViewById<ViewGroup>(R.id.radioGroup).getChildAt(2).performClick()
         tap(main.window.decorView, "考勤打卡")
         val sign: SignActivity = next(main)
-        see { texts(sign).contains("切换校区") || texts(sign).any { it.startsWith("打卡时间") } }
+        see { texts(sign).contains("切换校区") }
         return sign
     }
 

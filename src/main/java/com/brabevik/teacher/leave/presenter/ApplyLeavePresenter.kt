@@ -71,6 +71,10 @@ class ApplyLeavePresenter : BasePresenter<ApplyLeaveActivity>() {
                         view.finish()
                     }
 
+                    override fun onFail(msg: String?) {
+                        super.onFail(msg)
+                        view.confirmFail()
+                    }
                 }, object : BaseConsumer<Throwable>(view) {
                     // On failure the screen stays open and confirmFail() is called instead.
                     override fun onFail(msg: String?) {
