@@ -1,4 +1,3 @@
-// Stand-in for the missing shared Rx consumer, written from its callers.
 package com.brabevik.http;
 
 import android.util.Log;

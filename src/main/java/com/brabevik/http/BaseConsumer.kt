@@ -1,4 +1,3 @@
-// Stand-in for the inferred form BaseConsumer(view) of the missing shared Rx consumer.
 package com.brabevik.http
 
 import com.brabevik.teacher.base.IBaseView

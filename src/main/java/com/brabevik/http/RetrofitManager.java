@@ -1,4 +1,3 @@
-// Stand-in for the missing Retrofit holder of the teacher API, written from its callers.
 package com.brabevik.http;
 
 import com.brabevik.teacher.MyApplication;

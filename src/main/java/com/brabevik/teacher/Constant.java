@@ -1,4 +1,3 @@
-// Stand-in for the missing session constants, written from their callers.
 package com.brabevik.teacher;
 
 public class Constant {

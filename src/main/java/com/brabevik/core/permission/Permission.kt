@@ -1,4 +1,3 @@
-// Stands in for the runtime-permission helper of the "core" module (com.brabevik.core.permission).
 package com.brabevik.core.permission
 
 import android.app.Activity

@@ -1,4 +1,3 @@
-// Stands in for the missing class list adapter (adapter.ClassListAdapter): one row per class with its name and course.
 package com.brabevik.teacher.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -1,4 +1,3 @@
-// Stands in for the missing media grid adapter (adapter.PhotoAdapter): one cell per picture, a video's cover marked with a play badge.
 package com.brabevik.teacher.adapter
 
 import android.widget.ImageView

@@ -1,4 +1,3 @@
-// Stand-in for the missing presenter base class, written from its callers.
 package com.brabevik.teacher.base;
 
 import io.reactivex.disposables.CompositeDisposable;

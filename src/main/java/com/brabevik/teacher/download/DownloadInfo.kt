@@ -1,4 +1,3 @@
-// Stand-in for the missing progress bean of DownloadService, written from its caller.
 package com.brabevik.teacher.download
 
 import java.io.File

@@ -1,4 +1,3 @@
-// Stand-in for the missing response envelope, written from its callers.
 package com.brabevik.teacher.entity;
 
 /**

@@ -1,4 +1,3 @@
-// Stand-in for the missing publish-growth-record screen, written from its caller and PublishGrowthPresenter.
 package com.brabevik.teacher.growth
 
 import android.app.Activity

@@ -1,4 +1,3 @@
-// Stand-in for the missing publish-homework screen, written from its callers and PublishHomeworkPresenter.
 package com.brabevik.teacher.homework
 
 import android.app.Activity

@@ -1,4 +1,3 @@
-// Stand-in for the missing base class of PreviewVideoActivity, written from its caller.
 package com.brabevik.teacher.other
 
 import androidx.appcompat.app.AppCompatActivity

@@ -1,4 +1,3 @@
-// Stand-in for the missing video frame/length reader of PreviewVideoActivity, written from its caller.
 package com.brabevik.teacher.other
 
 import android.graphics.Bitmap

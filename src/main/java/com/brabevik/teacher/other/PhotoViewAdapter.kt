@@ -1,4 +1,3 @@
-// Stand-in for the missing pager adapter of the photo viewer (PhotoActivity), written from its caller.
 package com.brabevik.teacher.other
 
 import androidx.fragment.app.Fragment

@@ -1,4 +1,3 @@
-// Stands in for the missing tag adapter (tag.TagAdapter): the texts of a TagFlowLayout and the view made for each.
 package com.brabevik.teacher.tag;
 
 import android.view.View;

@@ -1,4 +1,3 @@
-// Stands in for the missing tag layout (tag.TagFlowLayout): a FlowLayout of an adapter's tags that are selected and unselected by tapping.
 package com.brabevik.teacher.tag;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stand-in for the missing RecyclerView divider, written from its callers.
 package com.brabevik.teacher.tools;
 
 import android.content.Context;

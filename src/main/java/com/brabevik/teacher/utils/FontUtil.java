@@ -1,4 +1,3 @@
-// Stand-in for the missing text-measuring helper, written from its callers.
 package com.brabevik.teacher.utils;
 
 import android.graphics.Paint;

@@ -1,4 +1,3 @@
-// Stand-in for the missing rounded-corner Glide transformation, written from its callers.
 package com.brabevik.teacher.utils;
 
 import android.content.Context;

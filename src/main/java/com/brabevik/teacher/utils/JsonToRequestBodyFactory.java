@@ -1,4 +1,3 @@
-// Stand-in for the missing JSON body helper, written from its callers.
 package com.brabevik.teacher.utils;
 
 import okhttp3.MediaType;

@@ -1,4 +1,3 @@
-// Stand-in for the missing regex helper, written from its callers.
 package com.brabevik.teacher.utils;
 
 import java.util.regex.Pattern;

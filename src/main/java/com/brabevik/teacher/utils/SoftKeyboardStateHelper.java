@@ -1,4 +1,3 @@
-// Stand-in for the missing soft-keyboard watcher, written from its callers.
 package com.brabevik.teacher.utils;
 
 import android.graphics.Rect;

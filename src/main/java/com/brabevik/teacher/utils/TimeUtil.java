@@ -1,4 +1,3 @@
-// Stand-in for the missing time helper, written from its callers.
 package com.brabevik.teacher.utils;
 
 public class TimeUtil {

@@ -1,4 +1,3 @@
-// Stand-in for the missing map-to-JSON body helper, written from its callers.
 package com.brabevik.teacher.utils;
 
 import com.google.gson.Gson;

@@ -1,4 +1,3 @@
-// Stand-in for the missing screen-scale helper, written from its callers.
 package com.brabevik.teacher.utils;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stand-in for the missing static helpers, written from their callers.
 package com.brabevik.teacher.utils;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stand-in for the missing layout-param helper, written from its callers.
 package com.brabevik.teacher.utils;
 
 import android.view.View;

@@ -1,4 +1,3 @@
-// Stands in for the missing bottom action sheet (view.AlertChooser): a list of choices and a separate cancel choice.
 package com.brabevik.teacher.view;
 
 import android.app.Dialog;

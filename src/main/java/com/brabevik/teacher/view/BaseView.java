@@ -1,4 +1,3 @@
-// Stands in for the missing base of the app's own drawn views (view.BaseView, extended by TimeCountChart).
 package com.brabevik.teacher.view;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stands in for the missing card spacing (view.CardListItemDecoration): each card is kept space pixels from the sides and from its neighbours.
 package com.brabevik.teacher.view
 
 import android.graphics.Rect

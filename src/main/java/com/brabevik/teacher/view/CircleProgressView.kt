@@ -1,4 +1,3 @@
-// Stands in for the missing ring of lessons used against lessons bought (view.CircleProgressView); the figures are shown by TextViews beside it.
 package com.brabevik.teacher.view
 
 import android.animation.ValueAnimator

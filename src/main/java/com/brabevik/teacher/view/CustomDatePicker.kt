@@ -1,4 +1,3 @@
-// Stands in for the missing date-time picker dialog (view.CustomDatePicker): wheels for year, month, day, hour and minute between a begin and an end time.
 package com.brabevik.teacher.view
 
 import android.app.Dialog

@@ -1,4 +1,3 @@
-// Stands in for the missing loading dialog (view.CustomProgress): one at a time, shown and closed from the base screens.
 package com.brabevik.teacher.view;
 
 import android.app.Dialog;

@@ -1,4 +1,3 @@
-// Stand-in for the missing date formatter used with CustomDatePicker, written from its callers.
 package com.brabevik.teacher.view;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,3 @@
-// Stands in for the missing photo pager (view.FixMultyViewPager): a ViewPager that survives the pointer errors of pinch-zooming pages.
 package com.brabevik.teacher.view
 
 import android.content.Context

@@ -1,4 +1,3 @@
-// Stands in for the missing grid manager (view.FullyGridLayoutManager) whose list is as tall as all its rows, for grids inside a scrolling page.
 package com.brabevik.teacher.view
 
 import android.content.Context

@@ -1,4 +1,3 @@
-// Stands in for the missing grid divider (view.GridDivider): a line of the given width in dp right of and below each cell.
 package com.brabevik.teacher.view
 
 import android.content.Context

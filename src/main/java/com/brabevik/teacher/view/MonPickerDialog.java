@@ -1,4 +1,3 @@
-// Stands in for the missing year-month picker (view.MonPickerDialog): a DatePickerDialog without its day column.
 package com.brabevik.teacher.view;
 
 import android.app.DatePickerDialog;

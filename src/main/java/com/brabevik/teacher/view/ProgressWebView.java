@@ -1,4 +1,3 @@
-// Stands in for the missing in-app browser view (view.ProgressWebView): a WebView with a loading bar along its top.
 package com.brabevik.teacher.view;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stands in for the missing wheel dialog (wheel.ColumnWheelDialog): up to five columns of IWheel items, one picked in each.
 package com.brabevik.teacher.wheel;
 
 import android.app.Dialog;

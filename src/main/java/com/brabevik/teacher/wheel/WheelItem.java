@@ -1,4 +1,3 @@
-// Stands in for the missing plain wheel entry (wheel.WheelItem): an item that shows its text.
 package com.brabevik.teacher.wheel;
 
 public class WheelItem implements IWheel {

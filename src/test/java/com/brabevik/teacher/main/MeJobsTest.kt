@@ -123,8 +123,8 @@ class MeJobsTest : AppTest() {
         see { texts(me).contains("2校区") }
         assertTrue(texts(me).containsAll(listOf("陈老师", "晨光艺术培训中心（西山校区）", "课程管理", "考勤打卡")))
         assertFalse(texts(me).contains("切换为校长端"))
-        tap(me, "全部校区")
-        assertTrue(texts(dialog()).contains("晨光艺术培训中心（东湖校区）\n晨光艺术培训中心（西山校区）"))
+        // Tapped again until the campuses have come in.
+        see { click(me, "全部校区"); ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }.orEmpty().contains("晨光艺术培训中心（东湖校区）\n晨光艺术培训中心（西山校区）") }
         val pmain: PMainActivity = signIn("13800000001")
         val pme = meTab(pmain)
         assertTrue(texts(pme).containsAll(listOf("王校长", "晨光艺术培训中心（东湖校区）", "设置", "使用指南")))
@@ -202,7 +202,7 @@ class MeJobsTest : AppTest() {
         shadowOf(profile.application).grantPermissions(Manifest.permission.CAMERA)
         tap(chooser, "拍照")
         val camera = asked(profile)
-        val photo: Uri = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!
+        val photo: Uri = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
         File(FileUtils.getImageSavePath(profile), photo.lastPathSegment!!).outputStream().use { bitmap(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null)
         tap(profile.window.decorView, "保存")
@@ -279,7 +279,6 @@ class MeJobsTest : AppTest() {
         suggest.findViewById<EditText>(R.id.content_et).setText("打卡页面偶尔卡顿")
         suggest.findViewById<EditText>(R.id.qq_input).setText("13900009999")
         shadowOf(suggest.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        val pictures = suggest.findViewById<RecyclerView>(R.id.pic_recycle)
         for (colors in listOf(listOf(Color.RED, Color.GREEN), listOf(Color.BLUE))) {
             tap(root, "＋ 添加图片")
             tap(dialog(), "相册")

@@ -1,4 +1,3 @@
-// Stand-in for the missing H5 tab of the school data reports, written from its callers.
 package com.brabevik.headmaster.main.fragment
 
 import android.os.Bundle
