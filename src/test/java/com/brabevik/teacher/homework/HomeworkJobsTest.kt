@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.SeekBar
@@ -49,6 +50,8 @@ class HomeworkJobsTest : AppTest() {
         val main: MainActivity = signIn("13800000002")
         click(main.window.decorView, "作业")
         val homework = launch<HomeworkActivity>(main)
+        // the tab's static "未布置" gets its count once the server answers; rows say "未布置" too
+        waitUntil { (homework.get().findViewById<ViewGroup>(R.id.homework_tab).getChildAt(1) as TextView).text != "未布置" }
         if (day != null) {
             homework.get().findViewById<View>(R.id.homework_date).performClick()
             pickWheels(day.year - 2010, day.monthValue)
