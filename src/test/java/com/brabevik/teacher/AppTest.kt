@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
+import java.time.Duration
 
 /** The app under Robolectric against the school server stand-in, started fresh for each test. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,15 +26,7 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        // Another test run on this machine may hold the port for one of its tests: wait for it.
-        val end = System.currentTimeMillis() + 600000
-        while (true) try {
-            server = SchoolServer.start(18080)
-            return
-        } catch (e: java.net.BindException) {
-            check(System.currentTimeMillis() < end) { "port 18080 busy" }
-            Thread.sleep(300)
-        }
+        server = SchoolServer.start(18080)
     }
 
     @After
@@ -45,7 +38,8 @@ abstract class AppTest {
     fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // 20 ms of the main looper's time a poll: posted work and frames (list rows laid out) run as on a device
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the body of a feedback.
 package com.brabevik.headmaster.entity;
 
 import java.util.List;

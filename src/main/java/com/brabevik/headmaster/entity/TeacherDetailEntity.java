@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a teacher's record for the principal.
 package com.brabevik.headmaster.entity;
 
 public class TeacherDetailEntity {

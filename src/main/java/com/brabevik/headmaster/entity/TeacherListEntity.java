@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: one row of the principal's teacher list.
 package com.brabevik.headmaster.entity;
 
 public class TeacherListEntity {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the lesson part of a roll call body.
 package com.brabevik.teacher.entity;
 
 public class BatchCallOrder {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: one student of a roll call body.
 package com.brabevik.teacher.entity;
 
 public class CallOrders {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a student to pick for a growth record.
 package com.brabevik.teacher.entity;
 
 import java.io.Serializable;

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: one row of the class list.
 package com.brabevik.teacher.entity;
 
 public class ClassList {

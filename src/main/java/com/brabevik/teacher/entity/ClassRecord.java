@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: one class a student joined.
 package com.brabevik.teacher.entity;
 
 import java.io.Serializable;

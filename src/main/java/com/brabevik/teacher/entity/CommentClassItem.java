@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a lesson whose students can be commented.
 package com.brabevik.teacher.entity;
 
 import java.io.Serializable;

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a student of a lesson and their comment state.
 package com.brabevik.teacher.entity;
 
 public class CommentStudentItem {

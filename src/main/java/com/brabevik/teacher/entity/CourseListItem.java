@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: one course of the school.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

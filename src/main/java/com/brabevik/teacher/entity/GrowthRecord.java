@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a growth record and the students it names.
 package com.brabevik.teacher.entity;
 
 import android.os.Parcel;

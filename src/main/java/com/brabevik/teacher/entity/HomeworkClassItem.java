@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a class in the class pickers.
 package com.brabevik.teacher.entity;
 
 public class HomeworkClassItem {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a homework and its students.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

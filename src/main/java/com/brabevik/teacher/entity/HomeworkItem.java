@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a lesson's homework, in the list and in its detail.
 package com.brabevik.teacher.entity;
 
 import java.io.Serializable;

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the homework ids of each tab.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the reply to a file upload.
 package com.brabevik.teacher.entity;
 
 public class ImageItem {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a lesson in a leave, with the teachers who can take it.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

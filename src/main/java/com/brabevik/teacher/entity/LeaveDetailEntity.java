@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a student leave's contacts and approver.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

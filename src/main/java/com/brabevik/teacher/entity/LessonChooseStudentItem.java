@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a student to pick for a recorded lesson (an empty name is the add cell).
 package com.brabevik.teacher.entity;
 
 import android.os.Parcel;

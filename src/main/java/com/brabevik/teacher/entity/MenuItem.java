@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: an entry of the student list's filter menus.
 package com.brabevik.teacher.entity;
 
 public class MenuItem {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the "mine" page summary.
 package com.brabevik.teacher.entity;
 
 public class MineInfo {

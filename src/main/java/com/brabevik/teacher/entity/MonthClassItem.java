@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a lesson in a student's month.
 package com.brabevik.teacher.entity;
 
 public class MonthClassItem {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the hours of one month (date in ms).
 package com.brabevik.teacher.entity;
 
 public class MonthRecordItem {

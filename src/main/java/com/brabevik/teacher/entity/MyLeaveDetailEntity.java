@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a lesson of the teacher's own leave.
 package com.brabevik.teacher.entity;
 
 public class MyLeaveDetailEntity {

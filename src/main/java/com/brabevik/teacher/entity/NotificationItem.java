@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a school notice.
 package com.brabevik.teacher.entity;
 
 public class NotificationItem {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a course's fees, pictures and description.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the schools a teacher clocks in at and the day's clocks.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a student to pick for a homework.
 package com.brabevik.teacher.entity;
 
 public class StudentBean {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: one student's handed-in homework.
 package com.brabevik.teacher.entity;
 
 import java.io.Serializable;

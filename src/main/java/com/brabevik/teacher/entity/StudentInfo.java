@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a student's card.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

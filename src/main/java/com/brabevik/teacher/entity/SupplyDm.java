@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the body of a supplementary roll call.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

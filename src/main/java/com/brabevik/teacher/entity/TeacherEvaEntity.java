@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a teacher's rating summary.
 package com.brabevik.teacher.entity;
 
 public class TeacherEvaEntity {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the hours used of the hours bought.
 package com.brabevik.teacher.entity;
 
 public class TotalChartEntity {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the reply of the version check.
 package com.brabevik.teacher.entity;
 
 public class UpdateEntity {

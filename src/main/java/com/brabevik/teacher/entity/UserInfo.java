@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: the sign-in reply.
 package com.brabevik.teacher.entity;
 
 import java.util.List;

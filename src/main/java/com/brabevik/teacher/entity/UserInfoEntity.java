@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a teacher's profile.
 package com.brabevik.teacher.entity;
 
 public class UserInfoEntity {

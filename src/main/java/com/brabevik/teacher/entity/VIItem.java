@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: one picture or video cell (type 0 video, 1 picture).
 package com.brabevik.teacher.entity;
 
 public class VIItem {

@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: one week tab of the timetable.
 package com.brabevik.teacher.entity;
 
 public class WeekTab {

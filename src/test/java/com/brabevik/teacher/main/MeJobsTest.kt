@@ -54,30 +54,22 @@ import java.time.Duration
 class MeJobsTest : AppTest() {
 
     /** Like waitUntil, letting frames pass too: lists lay out their rows in a frame. */
-    private fun see(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
-
-    /** Taps [text] once it is shown under [root]. */
-    private fun tap(root: View, text: String) {
-        see { texts(root).contains(text) }
-        click(root, text)
-    }
-
     /** Signs a teacher in and waits for the home screen, which fills the session. */
     private fun teacher(account: String = "13800000002", campus: String = "东湖校区"): MainActivity {
         val main: MainActivity = signIn(account)
-        see { texts(main).any { it.contains(campus) } }
+        waitUntil { texts(main).any { it.contains(campus) } }
         return main
     }
 
     /** Opens the Me tab (the third) of either home screen. */
     private fun meTab(home: Activity): View {
         home.findViewById<ViewGroup>(R.id.radioGroup).getChildAt(2).performClick()
-        see { home.findViewById<View?>(R.id.lin_setting) != null }
+        waitUntil { home.findViewById<View?>(R.id.lin_setting) != null }
         return home.window.decorView
     }
 
     private fun settings(home: Activity): SettingActivity {
-        tap(meTab(home), "设置")
+        click(meTab(home), "设置")
         return next(home)
     }
 
@@ -94,7 +86,7 @@ class MeJobsTest : AppTest() {
         login.findViewById<EditText>(R.id.user_pwd).setText("123456")
         login.findViewById<CheckBox>(R.id.record_camera_led).isChecked = true
         login.findViewById<View>(R.id.btn_login).performClick()
-        see { shadowOf(login).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(login).peekNextStartedActivity() != null }
         val intent = shadowOf(login).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
@@ -120,11 +112,11 @@ class MeJobsTest : AppTest() {
     fun meTabShowsTheAccountAndItsCampuses() {
         val main = teacher("13800000005", "西山校区")
         val me = meTab(main)
-        see { texts(me).contains("2校区") }
+        waitUntil { texts(me).contains("2校区") }
         assertTrue(texts(me).containsAll(listOf("陈老师", "晨光艺术培训中心（西山校区）", "课程管理", "考勤打卡")))
         assertFalse(texts(me).contains("切换为校长端"))
         // Tapped again until the campuses have come in.
-        see { click(me, "全部校区"); ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }.orEmpty().contains("晨光艺术培训中心（东湖校区）\n晨光艺术培训中心（西山校区）") }
+        waitUntil { click(me, "全部校区"); ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }.orEmpty().contains("晨光艺术培训中心（东湖校区）\n晨光艺术培训中心（西山校区）") }
         val pmain: PMainActivity = signIn("13800000001")
         val pme = meTab(pmain)
         assertTrue(texts(pme).containsAll(listOf("王校长", "晨光艺术培训中心（东湖校区）", "设置", "使用指南")))
@@ -137,18 +129,18 @@ class MeJobsTest : AppTest() {
         choose.findViewById<View>(R.id.teacher).performClick()
         choose.findViewById<View>(R.id.go_main).performClick()
         val main: MainActivity = next(choose)
-        tap(meTab(main), "切换为校长端")
+        click(meTab(main), "切换为校长端")
         assertEquals("0", SpUtils.getInstance(main).getString("role"))
         assertTrue(main.isFinishing)
         val pmain: PMainActivity = next(main)
-        tap(meTab(pmain), "切换为教师端")
+        click(meTab(pmain), "切换为教师端")
         assertEquals("1", SpUtils.getInstance(pmain).getString("role"))
         next<MainActivity>(pmain)
         // The school takes the teacher's rights away: the next read of the Me tab sends back to sign-in.
         val revoked = teacher()
         objects("teachers").first { it.get("account").asString == "13800000002" }.addProperty("identity", "noAuthority")
         meTab(revoked)
-        see { shadowOf(revoked).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(revoked).peekNextStartedActivity() != null }
         assertEquals(LoginActivity::class.java.name, shadowOf(revoked).nextStartedActivity.component!!.className)
         assertEquals("", SpUtils.getInstance(revoked).getString("token"))
     }
@@ -159,29 +151,29 @@ class MeJobsTest : AppTest() {
     fun teacherTakesAPhotoFromTheGalleryAndTheMeTabShowsIt() {
         val ctl = home<MainActivity>("13800000002")
         val main = ctl.get()
-        see { texts(main).any { it.contains("东湖校区") } }
+        waitUntil { texts(main).any { it.contains("东湖校区") } }
         val me = meTab(main)
-        see { texts(me).contains("1校区") }
+        waitUntil { texts(me).contains("1校区") }
         me.findViewById<View>(R.id.user_portrait).performClick()
         val profile: TMineActivity = next(main)
-        see { texts(profile).contains("美术专业毕业，擅长儿童绘画") }
+        waitUntil { texts(profile).contains("美术专业毕业，擅长儿童绘画") }
         assertTrue(texts(profile).containsAll(listOf("女", "138-0000-0002", "晨光艺术培训中心（东湖校区）", "正式教师")))
         profile.findViewById<View>(R.id.avatar_iv).performClick()
-        tap(dialog(), "相册")
+        click(dialog(), "相册")
         assertTrue(texts(dialog()).contains("相册权限说明"))
         shadowOf(profile.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        tap(dialog(), "去授权")
+        click(dialog(), "去授权")
         val gallery = asked(profile)
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
         shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picture(profile, Color.RED)))
-        tap(profile.window.decorView, "保存")
-        see { toast() == "保存成功" }
+        click(profile.window.decorView, "保存")
+        waitUntil { toast() == "保存成功" }
         assertTrue(profile.isFinishing)
         ctl.pause().resume()
-        see { centre(me.findViewById(R.id.user_portrait)) == Color.RED }
+        waitUntil { centre(me.findViewById(R.id.user_portrait)) == Color.RED }
         // The next read of the profile shows the new picture.
         val again: TMineActivity = open(profile.intent)
-        see { centre(again.findViewById(R.id.avatar_iv)) == Color.RED }
+        waitUntil { centre(again.findViewById(R.id.avatar_iv)) == Color.RED }
     }
 
     @Test
@@ -191,52 +183,52 @@ class MeJobsTest : AppTest() {
         val me = meTab(pmain)
         me.findViewById<View>(R.id.user_portrait).performClick()
         val profile: UserInfoActivity = next(pmain)
-        see { texts(profile).contains("从事艺术教育二十年") }
+        waitUntil { texts(profile).contains("从事艺术教育二十年") }
         assertTrue(texts(profile).containsAll(listOf("男", "138-0000-0001")))
         profile.findViewById<View>(R.id.avatar_iv).performClick()
         val chooser = dialog()
-        tap(chooser, "拍照")
+        click(chooser, "拍照")
         assertTrue(texts(dialog()).contains("相机权限说明"))
-        tap(dialog(), "取消")
+        click(dialog(), "取消")
         assertNull(shadowOf(profile).peekNextStartedActivity())
         shadowOf(profile.application).grantPermissions(Manifest.permission.CAMERA)
-        tap(chooser, "拍照")
+        click(chooser, "拍照")
         val camera = asked(profile)
         val photo: Uri = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
         File(FileUtils.getImageSavePath(profile), photo.lastPathSegment!!).outputStream().use { bitmap(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null)
-        tap(profile.window.decorView, "保存")
-        see { toast() == "保存成功" }
+        click(profile.window.decorView, "保存")
+        waitUntil { toast() == "保存成功" }
         ctl.pause().resume()
-        see { centre(me.findViewById(R.id.user_portrait)) == Color.BLUE }
+        waitUntil { centre(me.findViewById(R.id.user_portrait)) == Color.BLUE }
     }
 
     @Test
     fun settingsShowAboutAndTheLegalPagesAndLogOutAfterConfirming() {
         val settings = settings(teacher())
         val root = settings.window.decorView
-        tap(root, "关于我们")
+        click(root, "关于我们")
         val about: AboutUsActivity = next(settings)
         assertTrue(texts(about).contains("Version 1.0.0"))
         shadowOf(about.application).grantPermissions(Manifest.permission.CALL_PHONE)
-        tap(about.window.decorView, "联系我们")
+        click(about.window.decorView, "联系我们")
         val dial = shadowOf(about).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:05550100000", dial.dataString)
         for ((row, page) in listOf("用户协议" to "protocol2021.html", "隐私政策" to "privacy2021.html")) {
-            tap(root, row)
-            see { settings.supportFragmentManager.findFragmentById(android.R.id.content)?.view != null }
+            click(root, row)
+            waitUntil { settings.supportFragmentManager.findFragmentById(android.R.id.content)?.view != null }
             val web = settings.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
             assertEquals(row, web.findViewById<TextView>(R.id.toolbar_title).text.toString())
             assertEquals("http://portal.example/apk/$page", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
             web.findViewById<View>(R.id.back).performClick()
-            see { settings.supportFragmentManager.findFragmentById(android.R.id.content) == null }
+            waitUntil { settings.supportFragmentManager.findFragmentById(android.R.id.content) == null }
         }
-        tap(root, "退出登录")
-        tap(dialog(), "取消")
+        click(root, "退出登录")
+        click(dialog(), "取消")
         assertNull(shadowOf(settings).peekNextStartedActivity())
-        tap(root, "退出登录")
-        tap(dialog(), "确定")
+        click(root, "退出登录")
+        click(dialog(), "确定")
         val login = shadowOf(settings).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         val fresh = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -246,18 +238,18 @@ class MeJobsTest : AppTest() {
 
     /** Resets [account]'s password from [settings]; gives the screen it goes to then. */
     private fun resetPassword(settings: SettingActivity, account: String): String {
-        tap(settings.window.decorView, "修改密码")
+        click(settings.window.decorView, "修改密码")
         val reset: ResetPwdActivity = next(settings)
         reset.findViewById<EditText>(R.id.phoneEt).setText(account)
         reset.findViewById<View>(R.id.get_code).performClick()
-        see { server.smsCode(account) != null }
+        waitUntil { server.smsCode(account) != null }
         reset.findViewById<EditText>(R.id.verifyEt).setText(server.smsCode(account))
         reset.findViewById<View>(R.id.btn_verify).performClick()
         val set: SetPwdActivity = next(reset)
         set.findViewById<EditText>(R.id.pwdEt).setText("654321")
         set.findViewById<EditText>(R.id.pwdAgainEt).setText("654321")
         set.findViewById<View>(R.id.btn_confirm).performClick()
-        see { shadowOf(set).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(set).peekNextStartedActivity() != null }
         return shadowOf(set).nextStartedActivity.component!!.className
     }
 
@@ -270,50 +262,50 @@ class MeJobsTest : AppTest() {
     @Test
     fun feedbackNeedsItsTextAndPostsUpToThreePictures() {
         val settings = settings(teacher())
-        tap(settings.window.decorView, "意见反馈")
+        click(settings.window.decorView, "意见反馈")
         val suggest: SuggestActivity = next(settings)
         val root = suggest.window.decorView
-        tap(root, "提交")
+        click(root, "提交")
         assertEquals("请填写问题或意见", toast())
-        tap(root, "问题反馈")
+        click(root, "问题反馈")
         suggest.findViewById<EditText>(R.id.content_et).setText("打卡页面偶尔卡顿")
         suggest.findViewById<EditText>(R.id.qq_input).setText("13900009999")
         shadowOf(suggest.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         for (colors in listOf(listOf(Color.RED, Color.GREEN), listOf(Color.BLUE))) {
-            tap(root, "＋ 添加图片")
-            tap(dialog(), "相册")
+            click(root, "＋ 添加图片")
+            click(dialog(), "相册")
             val gallery = asked(suggest)
             val picked = ClipData.newRawUri("", picture(suggest, colors[0]))
             colors.drop(1).forEach { picked.addItem(ClipData.Item(picture(suggest, it))) }
             shadowOf(suggest).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
         }
-        see { texts(root).count { it == "删除" } == 3 }
+        waitUntil { texts(root).count { it == "删除" } == 3 }
         assertFalse(texts(root).contains("＋ 添加图片"))
-        tap(root, "删除")
-        see { texts(root).contains("＋ 添加图片") }
-        tap(root, "提交")
-        see { toast() == "提交成功" }
+        click(root, "删除")
+        waitUntil { texts(root).contains("＋ 添加图片") }
+        click(root, "提交")
+        waitUntil { toast() == "提交成功" }
         assertTrue(suggest.isFinishing)
         val sent = objects("feedback").single()
         assertEquals(listOf("202", "打卡页面偶尔卡顿", "1", "13900009999", "2"),
             listOf("userId", "detail", "feedbackType", "mobile").map { sent.get(it).asString } + sent.getAsJsonArray("urlList").size().toString())
         // The principal sends one without pictures.
-        val pSuggest = settings(signIn<PMainActivity>("13800000001")).let { tap(it.window.decorView, "意见反馈"); next<SuggestActivity>(it) }
+        val pSuggest = settings(signIn<PMainActivity>("13800000001")).let { click(it.window.decorView, "意见反馈"); next<SuggestActivity>(it) }
         pSuggest.findViewById<EditText>(R.id.content_et).setText("希望增加导出报表")
-        tap(pSuggest.window.decorView, "提交")
-        see { objects("feedback").size == 2 }
+        click(pSuggest.window.decorView, "提交")
+        waitUntil { objects("feedback").size == 2 }
         assertEquals("201", objects("feedback")[1].get("userId").asString)
     }
 
     @Test
     fun userGuideOpensFromTheMeTabOfEachRole() {
         val main = teacher()
-        tap(meTab(main), "使用指南")
+        click(meTab(main), "使用指南")
         val guide: TLearnDetailActivity = next(main)
         assertTrue(texts(guide).contains("使用指南"))
         assertTrue(texts(guide).any { it.startsWith("1. 首页查看今日课程") })
         val pmain: PMainActivity = signIn("13800000001")
-        tap(meTab(pmain), "使用指南")
+        click(meTab(pmain), "使用指南")
         val pguide: LearnDetailActivity = next(pmain)
         assertTrue(texts(pguide).contains("使用指南"))
         assertTrue(texts(pguide).size > 1)
@@ -322,22 +314,22 @@ class MeJobsTest : AppTest() {
     @Test
     fun courseCatalogueListsTheSchoolsCoursesAndACoursesFacts() {
         val main = teacher()
-        tap(meTab(main), "课程管理")
+        click(meTab(main), "课程管理")
         val list: CourseManageActivity = next(main)
-        see { texts(list).contains("没有更多数据了") }
+        waitUntil { texts(list).contains("没有更多数据了") }
         assertTrue(texts(list).containsAll(listOf("少儿美术", "科目:美术", "模式:班课", "钢琴基础", "科目:音乐")))
         assertFalse(texts(list).contains("少儿街舞"))
-        tap(list.window.decorView, "钢琴基础")
+        click(list.window.decorView, "钢琴基础")
         val course: SchoolCourseDetailActivity = next(list)
-        see { texts(course).contains("识谱、指法与简单乐曲弹奏。") }
+        waitUntil { texts(course).contains("识谱、指法与简单乐曲弹奏。") }
         assertTrue(texts(course).containsAll(listOf("钢琴基础", "科目：音乐", "模式：小组课", "24课时", "单价：200", "总价：4800", "班型：小组课",
             "2课时", "单价：220", "备注：试听")))
         assertEquals(1, course.findViewById<RecyclerView>(R.id.photo_recycle).adapter!!.itemCount)
         // The principal reaches the same catalogue from the education tab.
         val pmain: PMainActivity = signIn("13800000001")
         pmain.findViewById<ViewGroup>(R.id.radioGroup).getChildAt(1).performClick()
-        tap(pmain.window.decorView, "课程管理")
+        click(pmain.window.decorView, "课程管理")
         val plist: CourseManageActivity = next(pmain)
-        see { texts(plist).containsAll(listOf("少儿美术", "钢琴基础")) }
+        waitUntil { texts(plist).containsAll(listOf("少儿美术", "钢琴基础")) }
     }
 }

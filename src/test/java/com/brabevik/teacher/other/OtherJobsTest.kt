@@ -34,18 +34,10 @@ import java.time.format.DateTimeFormatter
 class OtherJobsTest : AppTest() {
 
     /** Like waitUntil, letting frames pass too: lists lay out their rows in a frame. */
-    private fun see(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
-
-    /** Taps [text] once it is shown under [root]. */
-    private fun tap(root: View, text: String) {
-        see { texts(root).contains(text) }
-        click(root, text)
-    }
-
     /** Signs [account] in and waits for the home screen, which fills the session. */
     private fun home(account: String = "13800000002"): MainActivity {
         val main: MainActivity = signIn(account)
-        see { texts(main).any { it.contains("校区") } }
+        waitUntil { texts(main).any { it.contains("校区") } }
         return main
     }
 
@@ -59,7 +51,7 @@ class OtherJobsTest : AppTest() {
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     private fun tapRow(list: RecyclerView, position: Int) {
-        see { list.findViewHolderForAdapterPosition(position) != null }
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
@@ -68,31 +60,31 @@ class OtherJobsTest : AppTest() {
         val app = shadowOf(rec.application)
         val before = app.latestPopupWindow
         rec.findViewById<View>(field).performClick()
-        see { app.latestPopupWindow != null && app.latestPopupWindow !== before }
-        tap(app.latestPopupWindow.contentView, item)
+        waitUntil { app.latestPopupWindow != null && app.latestPopupWindow !== before }
+        click(app.latestPopupWindow.contentView, item)
     }
 
     private fun recordingLessons(): RecordingLessonsActivity {
         val main = home()
-        tap(main.window.decorView, "记课")
+        click(main.window.decorView, "记课")
         return next(main)
     }
 
     /** Picks the day and time (now) and adds the students named, through the chooser; gives the chooser's intent. */
     private fun dayTimeAndStudents(rec: RecordingLessonsActivity, vararg names: String): android.content.Intent {
         rec.findViewById<View>(R.id.tv_start_day).performClick()
-        tap(dialog(), "确定")
+        click(dialog(), "确定")
         rec.findViewById<View>(R.id.tv_start_time).performClick()
-        tap(dialog(), "确定")
+        click(dialog(), "确定")
         val students = rec.findViewById<RecyclerView>(R.id.mRecyclerView)
         tapRow(students, students.adapter!!.itemCount - 1)
         val asked = asked(rec)
         val chooser: RecordingLessonsChooseActivity = open(asked.intent)
-        see { texts(chooser).contains("王小明") }
-        names.forEach { tap(chooser.window.decorView, it) }
+        waitUntil { texts(chooser).contains("王小明") }
+        names.forEach { click(chooser.window.decorView, it) }
         chooser.findViewById<View>(R.id.btn_confirm).performClick()
         shadowOf(rec).receiveResult(asked.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
-        see { texts(rec).containsAll(names.toList()) }
+        waitUntil { texts(rec).containsAll(names.toList()) }
         return asked.intent
     }
 
@@ -106,16 +98,16 @@ class OtherJobsTest : AppTest() {
         repeat(7) { rec.findViewById<View>(R.id.hour_add).performClick() }
         val chooser = dayTimeAndStudents(rec, "刘一诺")
         rec.findViewById<View>(R.id.btn_confirm).performClick()
-        tap(dialog(), "确定")
+        click(dialog(), "确定")
         val summary: RecordingLessonsDetailsActivity = next(rec)
         assertTrue(texts(summary).containsAll(listOf("少儿美术", "美术启蒙A班", "5.0", "李老师", "刘一诺")))
         // The next read: of 刘一诺's 9 hours left 4 remain, too few for another 5-hour lesson.
         val again: RecordingLessonsChooseActivity = open(chooser)
-        see { texts(again).contains("王小明") }
+        waitUntil { texts(again).contains("王小明") }
         assertFalse(texts(again).contains("刘一诺"))
         // The search finds students by name.
         again.findViewById<EditText>(R.id.searchViewEt).setText("李")
-        see { !texts(again).contains("王小明") }
+        waitUntil { !texts(again).contains("王小明") }
         assertTrue(texts(again).contains("李小红"))
     }
 
@@ -141,11 +133,11 @@ class OtherJobsTest : AppTest() {
         dayTimeAndStudents(rec, "王小明", "李小红")
         // Tapping an added student takes them off again.
         tapRow(rec.findViewById(R.id.mRecyclerView), 0)
-        see { !texts(rec).contains("王小明") }
+        waitUntil { !texts(rec).contains("王小明") }
         assertTrue(texts(rec).contains("李小红"))
         rec.findViewById<View>(R.id.btn_confirm).performClick()
-        tap(dialog(), "确定")
-        see { toast() == "没有该班级的权限" }
+        click(dialog(), "确定")
+        waitUntil { toast() == "没有该班级的权限" }
         assertNull(shadowOf(rec).peekNextStartedActivity())
     }
 
@@ -162,7 +154,7 @@ class OtherJobsTest : AppTest() {
         val chart = data.findViewById<BarChart>(R.id.barchart)
         var last: Any? = null
         // Waits for a new answer (each one draws a new chart) listing the lessons of [month].
-        fun shows(month: LocalDate) = see {
+        fun shows(month: LocalDate) = waitUntil {
             chart.data != null && chart.data !== last && texts(root).filter { it.matches(Regex("\\d{4}-\\d{2}-\\d{2} .*")) }.map { it.substring(0, 10) } ==
                     lessons.filter { it.withDayOfMonth(1) == month.withDayOfMonth(1) }.map { it.format(ymd) }
         }.also { last = chart.data }
@@ -205,9 +197,9 @@ class OtherJobsTest : AppTest() {
 
     private fun signScreen(main: MainActivity): SignActivity {
         main.findViewById<ViewGroup>(R.id.radioGroup).getChildAt(2).performClick()
-        tap(main.window.decorView, "考勤打卡")
+        click(main.window.decorView, "考勤打卡")
         val sign: SignActivity = next(main)
-        see { texts(sign).contains("切换校区") }
+        waitUntil { texts(sign).contains("切换校区") }
         return sign
     }
 
@@ -219,27 +211,27 @@ class OtherJobsTest : AppTest() {
         val root = sign.window.decorView
         assertTrue(texts(root).containsAll(listOf("李老师", LocalDate.now().toString())))
         standAt(sign, 30.5735, 104.0671)
-        see { texts(root).contains("已进入考勤范围") }
+        waitUntil { texts(root).contains("已进入考勤范围") }
         sign.findViewById<View>(R.id.rl).performClick()
-        see { texts(dialog()).contains("到校签到成功") }
-        see { texts(root).count { it.startsWith("打卡时间") } == 1 && texts(root).contains("离校签到") }
+        waitUntil { texts(dialog()).contains("到校签到成功") }
+        waitUntil { texts(root).count { it.startsWith("打卡时间") } == 1 && texts(root).contains("离校签到") }
         sign.findViewById<View>(R.id.rl).performClick()
         assertEquals("打卡间隔需超过15秒", toast())
         // Opened again, the screen signs the way out.
         val again: SignActivity = open(sign.intent)
-        see { texts(again).contains("离校签到") }
+        waitUntil { texts(again).contains("离校签到") }
         standAt(again, 30.5735, 104.0671)
-        see { texts(again).contains("已进入考勤范围") }
+        waitUntil { texts(again).contains("已进入考勤范围") }
         again.findViewById<View>(R.id.rl).performClick()
-        see { texts(dialog()).contains("离校签到成功") }
-        see { texts(again).count { it.startsWith("打卡时间") } == 2 }
+        waitUntil { texts(dialog()).contains("离校签到成功") }
+        waitUntil { texts(again).count { it.startsWith("打卡时间") } == 2 }
         // Yesterday's two seeded records, read only.
         again.findViewById<View>(R.id.dateTv).performClick()
         val day = LocalDate.now().minusDays(1)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
-        see { texts(again).containsAll(listOf("打卡时间08:55", "打卡时间20:10")) }
+        waitUntil { texts(again).containsAll(listOf("打卡时间08:55", "打卡时间20:10")) }
         assertEquals(day.toString(), text(again.window.decorView, R.id.dateTv))
         assertFalse(texts(again).contains("已进入考勤范围"))
     }
@@ -252,21 +244,21 @@ class OtherJobsTest : AppTest() {
         // No permission yet: an explanation, then Android's request.
         assertTrue(texts(dialog()).contains("位置权限说明"))
         shadowOf(sign.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        tap(dialog(), "去授权")
+        click(dialog(), "去授权")
         // At the 西山 campus, while the first campus (东湖) is chosen.
         standAt(sign, 30.6590, 104.0330)
-        see { texts(root).contains("未进入考勤范围") }
+        waitUntil { texts(root).contains("未进入考勤范围") }
         sign.findViewById<View>(R.id.rl).performClick()
         assertEquals("未进入考勤范围，不能打卡", toast())
-        tap(root, "切换校区")
-        tap(dialog(), "晨光艺术培训中心（西山校区）")
+        click(root, "切换校区")
+        click(dialog(), "晨光艺术培训中心（西山校区）")
         standAt(sign, 30.6590, 104.0330)
-        see { texts(root).contains("已进入考勤范围") }
+        waitUntil { texts(root).contains("已进入考勤范围") }
         sign.findViewById<View>(R.id.rl).performClick()
-        see { texts(dialog()).contains("到校签到成功") }
+        waitUntil { texts(dialog()).contains("到校签到成功") }
         // Signed in at 西山, the screen follows that campus; walking away leaves its range.
-        see { texts(root).any { it.startsWith("打卡时间") } }
+        waitUntil { texts(root).any { it.startsWith("打卡时间") } }
         standAt(sign, 30.5728, 104.0668)
-        see { texts(root).contains("未进入考勤范围") }
+        waitUntil { texts(root).contains("未进入考勤范围") }
     }
 }

@@ -66,6 +66,7 @@ class StudentJobsTest : AppTest() {
         click(history.window.decorView, "累计")
         val total = history.findViewById<View>(R.id.total_class_recycle)
         waitUntil { texts(total).filter { it == "到课" || it == "缺勤" || it == "请假" } == listOf("到课", "缺勤") && texts(total).contains("/12.0") }
+        waitUntil { total.findViewById<TextView>(R.id.total_class_houred).text.isNotEmpty() }
         assertEquals(listOf("3", "1", "0", "1"), listOf(R.id.total_class_houred, R.id.total_class_arrive, R.id.total_class_leave, R.id.total_class_absence).map { total.findViewById<TextView>(it).text.toString() })
     }
 

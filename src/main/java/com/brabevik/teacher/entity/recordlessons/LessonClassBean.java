@@ -1,4 +1,3 @@
-// Missing app entity, written from its callers: a class to record a lesson for.
 package com.brabevik.teacher.entity.recordlessons;
 
 public class LessonClassBean {
