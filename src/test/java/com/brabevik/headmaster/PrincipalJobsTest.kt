@@ -135,8 +135,7 @@ class PrincipalJobsTest : AppTest() {
         val list = directory()
         waitUntil { texts(list).containsAll(listOf("王校长", "校长 | 在职", "已服务${days("2015-03-01")}天")) }
         list.findViewById<SearchView>(R.id.searchView).getInputView().setText("李")
-        waitUntil { !texts(list).contains("王校长") }
-        assertTrue(texts(list).containsAll(listOf("李老师", "高级教师 | 在职", "已服务${days("2020-07-15")}天")))
+        waitUntil { !texts(list).contains("王校长") && texts(list).containsAll(listOf("李老师", "高级教师 | 在职", "已服务${days("2020-07-15")}天")) }
         shadowOf(list.application).grantPermissions(Manifest.permission.CALL_PHONE)
         click(list.window.decorView, "拨打")
         val call = shadowOf(list).nextStartedActivity

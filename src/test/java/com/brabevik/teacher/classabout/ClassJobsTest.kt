@@ -35,6 +35,8 @@ class ClassJobsTest : AppTest() {
 
     /** Picks a day on the lesson-record calendar. */
     private fun pick(detail: ClassDetailActivity, daysFromToday: Long) {
+        // today's lessons first, so that their answer can't land after the picked day's
+        waitUntil { texts(detail).any { it.startsWith("上课时间") } }
         val day = LocalDate.now().plusDays(daysFromToday)
         detail.findViewById<CalendarView>(R.id.calendarView).scrollToCalendar(day.year, day.monthValue, day.dayOfMonth)
     }

@@ -107,8 +107,7 @@ class OtherJobsTest : AppTest() {
         assertFalse(texts(again).contains("刘一诺"))
         // The search finds students by name.
         again.findViewById<EditText>(R.id.searchViewEt).setText("李")
-        waitUntil { !texts(again).contains("王小明") }
-        assertTrue(texts(again).contains("李小红"))
+        waitUntil { !texts(again).contains("王小明") && texts(again).contains("李小红") }
     }
 
     @Test

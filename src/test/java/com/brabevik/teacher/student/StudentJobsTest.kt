@@ -50,8 +50,7 @@ class StudentJobsTest : AppTest() {
         waitUntil { texts(list).containsAll(listOf("王小明", "李小红", "张子涵", "刘一诺")) }
         click(list.window.decorView, "家校")
         click(popup(), "未绑定艺步app")
-        waitUntil { !texts(list).contains("王小明") }
-        assertTrue(texts(list).containsAll(listOf("张子涵", "刘一诺", "剩余9.0课时")))
+        waitUntil { !texts(list).contains("王小明") && texts(list).containsAll(listOf("张子涵", "刘一诺", "剩余9.0课时")) }
         click(list.window.decorView, "刘一诺")
         val student: StudentDetailActivity = next(list)
         waitUntil { texts(student).contains("总交费：1440") }
@@ -81,8 +80,7 @@ class StudentJobsTest : AppTest() {
         waitUntil { texts(list).contains("王小明") }
         click(list.window.decorView, "班级")
         click(popup(), "钢琴小组课")
-        waitUntil { !texts(list).contains("王小明") }
-        assertTrue(texts(list).containsAll(listOf("张子涵", "陈思远", "课时已消完")))
+        waitUntil { !texts(list).contains("王小明") && texts(list).containsAll(listOf("张子涵", "陈思远", "课时已消完")) }
         click(list.window.decorView, "年龄")
         popup().findViewById<RecyclerView>(R.id.popup_recycle).scrollToPosition(5)
         click(popup(), "18岁已上")
