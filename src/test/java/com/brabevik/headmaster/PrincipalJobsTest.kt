@@ -69,16 +69,16 @@ class PrincipalJobsTest : AppTest() {
         store().getAsJsonObject("version").apply { addProperty("versionCode", 2); addProperty("versionName", "1.1.0") }
         val home: PMainActivity = signIn("13800000001")
         waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView).containsAll(listOf("发现新版本 1.1.0", "首个版本")))
+        waitUntil { texts(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView).containsAll(listOf("发现新版本 1.1.0", "首个版本")) }
         ShadowAlertDialog.getLatestAlertDialog().dismiss()
-        assertTrue(texts(home).containsAll(listOf("Hi, 王校长", "教务数据", "财务数据", "学员数据", "招生数据")))
+        waitUntil { texts(home).containsAll(listOf("Hi, 王校长", "教务数据", "财务数据", "学员数据", "招生数据")) }
         assertEquals(listOf("https://teacher.host.example/#/nav?schoolId=101&token=" + sp.getString("token")), pages(home.window.decorView))
         waitUntil { shadowOf(home).peekNextStartedService() != null }
         assertEquals(DownloadService::class.java.name, shadowOf(home).nextStartedService.component!!.className)
         assertEquals("http://127.0.0.1:18080/notice/9701", sp.getString("webSite"))
 
         tab(home, 1)
-        assertTrue(texts(home).contains("晨光艺术培训中心（东湖校区）"))
+        waitUntil { texts(home).contains("晨光艺术培训中心（东湖校区）") }
         val opened = listOf("教师管理", "班级管理", "学员管理", "课表", "课程管理", "通知").map {
             click(home.window.decorView, it)
             shadowOf(home).nextStartedActivity.component!!.className
@@ -118,7 +118,7 @@ class PrincipalJobsTest : AppTest() {
         for ((tile, urls) in reports) {
             click(home.window.decorView, tile)
             val report: Activity = next(home)
-            assertTrue(texts(report).contains(tile))
+            waitUntil { texts(report).contains(tile) }
             val tabs = report.findViewById<TabLayout?>(R.id.tab_layout)
             assertEquals(urls.size, tabs?.tabCount ?: 1)
             urls.forEachIndexed { i, url ->
@@ -161,7 +161,7 @@ class PrincipalJobsTest : AppTest() {
         list.findViewById<SearchView>(R.id.searchView).getInputView().setText("老师")
         waitUntil { recycle.adapter!!.itemCount < 16 }
         end()
-        assertTrue(texts(list).contains("老师10"))
+        waitUntil { texts(list).contains("老师10") }
         assertEquals(15, recycle.adapter!!.itemCount)
 
         synchronized(server) { (SchoolServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as MutableMap<*, *>).clear() }

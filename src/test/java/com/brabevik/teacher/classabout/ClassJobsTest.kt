@@ -46,19 +46,19 @@ class ClassJobsTest : AppTest() {
     fun teacherClassDetail() {
         val detail = teachersClass().second
         waitUntil { texts(detail).contains("/24 次") }
-        assertTrue(texts(detail).containsAll(listOf("班级课程：少儿美术", "2", "4", "/8 人", "8%", "在读", "开班日期  ${LocalDate.now().minusDays(60)}", "进度：2/24", "助教：张老师(记课)")))
+        waitUntil { texts(detail).containsAll(listOf("班级课程：少儿美术", "2", "4", "/8 人", "8%", "在读", "开班日期  ${LocalDate.now().minusDays(60)}", "进度：2/24", "助教：张老师(记课)")) }
 
         click(detail.window.decorView, "上课记录")
         pick(detail, -7)
         waitUntil { texts(detail).contains("到课 4") }
-        assertTrue(texts(detail).containsAll(listOf("第1课 | 点名时间 ${LocalDate.now().minusDays(7)} 09:10", "已点名", "应到 4", "请假 0", "缺勤 0")))
+        waitUntil { texts(detail).containsAll(listOf("第1课 | 点名时间 ${LocalDate.now().minusDays(7)} 09:10", "已点名", "应到 4", "请假 0", "缺勤 0")) }
         click(detail.window.decorView, "已点名")
         val lesson: CourseDetailActivity = next(detail)
         waitUntil { texts(lesson).contains("王小明") }
 
         click(detail.window.decorView, "班级学员")
         waitUntil { texts(detail).contains("王小明") }
-        assertTrue(texts(detail).containsAll(listOf("剩余课时：45", "已消课时：3", "到课2", "请假0", "缺勤0", "刘一诺", "剩余课时：9")))
+        waitUntil { texts(detail).containsAll(listOf("剩余课时：45", "已消课时：3", "到课2", "请假0", "缺勤0", "刘一诺", "剩余课时：9")) }
         click(detail.window.decorView, "王小明")
         val student: StudentDetailActivity = next(detail)
         waitUntil { texts(student).contains("学号 XS2024001") }
@@ -81,7 +81,7 @@ class ClassJobsTest : AppTest() {
         waitUntil { texts(detail).contains("/16 次") }
         click(detail.window.decorView, "上课记录")
         waitUntil { texts(detail).contains("上课时间：16:00-17:00") }
-        assertTrue(texts(detail).containsAll(listOf("教室：琴房2", "老师：张老师", "应到 2")))
+        waitUntil { texts(detail).containsAll(listOf("教室：琴房2", "老师：张老师", "应到 2")) }
     }
 
     /** A cancelled lesson opens nothing; once the session is gone the server's refusal is shown and the list stops loading. */
@@ -98,6 +98,6 @@ class ClassJobsTest : AppTest() {
         list.findViewById<SearchView>(R.id.searchView).getInputView().setText("美术")
         waitUntil { toast() == "登录已失效，请重新登录" }
         assertFalse(list.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing)
-        assertTrue(texts(list).contains("美术启蒙A班"))
+        waitUntil { texts(list).contains("美术启蒙A班") }
     }
 }

@@ -53,7 +53,7 @@ class CommentJobsTest : AppTest() {
         click(top(), "美术启蒙A班")
         loaded(comments)
         click(comments.window.decorView, "实到 4")
-        assertTrue(texts(comments).contains(week.toString()))
+        waitUntil { texts(comments).contains(week.toString()) }
         return next(comments)
     }
 
@@ -65,7 +65,7 @@ class CommentJobsTest : AppTest() {
     fun commentsOnAStudentOfALessonThenWithdrawsIt() {
         val list = lesson()
         waitUntil { texts(list).count { it == "去点评" } == 4 }
-        assertTrue(texts(list).containsAll(listOf("授课老师：李老师", "应到 4人", "实到 4人", "已点评0人", "王小明")))
+        waitUntil { texts(list).containsAll(listOf("授课老师：李老师", "应到 4人", "实到 4人", "已点评0人", "王小明")) }
         click(list.window.decorView, "去点评")
         val dialog: CommentDialogActivity = next(list)
         waitUntil { texts(dialog).contains("非常棒") }
@@ -83,7 +83,7 @@ class CommentJobsTest : AppTest() {
         click(list.window.decorView, "已点评")
         val given: CommentDialogActivity = next(list)
         waitUntil { given.findViewById<EditText>(R.id.commentEt).text.toString() == "上课很专注" }
-        assertTrue(texts(given).containsAll(listOf("王小明", "积极发言", "撤回点评")))
+        waitUntil { texts(given).containsAll(listOf("王小明", "积极发言", "撤回点评")) }
         assertFalse(texts(given).contains("提交"))
         assertEquals(3f, given.findViewById<RatingBar>(R.id.ratingbar).rating)
         click(given.window.decorView, "撤回点评")
@@ -105,7 +105,7 @@ class CommentJobsTest : AppTest() {
         val words = listOf("别灰心，你已经很努力了", "别灰心，你已经很努力了", "不错！再努力点会更棒", "真棒！作业完成的无可挑剔", "再接再厉，保持优异", "太棒啦！你是大家学习的榜样")
         for (stars in 5 downTo 0) {
             dialog.findViewById<RatingBar>(R.id.ratingbar).rating = stars.toFloat()
-            assertTrue(texts(dialog).containsAll(listOf(tags[stars], words[stars])))
+            waitUntil { texts(dialog).containsAll(listOf(tags[stars], words[stars])) }
         }
         dialog.findViewById<EditText>(R.id.commentEt).setText("上课很专注")
         click(dialog.window.decorView, "提交")

@@ -152,7 +152,7 @@ class GrowthJobsTest : AppTest() {
         assertEquals("没选中任何学生，不能提交", toast())
         assertFalse(choose.isFinishing)
         click(choose.window.decorView, "全选")
-        assertTrue(texts(choose).containsAll(listOf("美术启蒙A班", "王小明、李小红、张子...等4人", "确认(4)")))
+        waitUntil { texts(choose).containsAll(listOf("美术启蒙A班", "王小明、李小红、张子...等4人", "确认(4)")) }
     }
 
     @Test
@@ -181,7 +181,7 @@ class GrowthJobsTest : AppTest() {
         // the eleventh, oldest post comes with the second page; the third is empty
         waitUntil { texts(row(list, list.adapter!!.itemCount - 1)).contains("没有更多数据了") }
         assertEquals(11, list.adapter!!.itemCount - 1)
-        assertTrue(texts(row(list, 10)).contains("一诺今天的线条练习进步很大。"))
+        waitUntil { texts(row(list, 10)).contains("一诺今天的线条练习进步很大。") }
     }
 
     @Test

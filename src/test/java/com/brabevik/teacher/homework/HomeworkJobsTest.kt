@@ -111,12 +111,12 @@ class HomeworkJobsTest : AppTest() {
         val handedIn = launch<StudentHomeworkActivity>(detail)
         val own = handedIn.get()
         click(own.window.decorView, "待点评")
-        assertTrue(texts(own).containsAll(listOf("李小红的作业", "画好啦")))
+        waitUntil { texts(own).containsAll(listOf("李小红的作业", "画好啦")) }
 
         val grade: CommentHomeworkActivity = next(own)
         listOf(8, 7, 9, 6, 10).forEachIndexed { i, score -> drag(grade.findViewById(bars[i]), score) }
         assertEquals(4f, grade.findViewById<RatingBar>(R.id.ratingbar).rating)
-        assertTrue(texts(grade).contains("再接再厉，保持优异"))
+        waitUntil { texts(grade).contains("再接再厉，保持优异") }
         grade.findViewById<EditText>(R.id.other_comment).setText("画面干净，颜色可以再丰富些")
         click(grade.window.decorView, "提交点评")
         waitUntil { grade.isFinishing }
@@ -141,7 +141,7 @@ class HomeworkJobsTest : AppTest() {
         val homework = list.get()
         click(homework.window.decorView, "未布置")
         val publish: PublishHomeworkActivity = next(homework)
-        assertTrue(texts(publish).containsAll(listOf("美术启蒙A班", "布置作业")))
+        waitUntil { texts(publish).containsAll(listOf("美术启蒙A班", "布置作业")) }
         click(publish.window.decorView, "王小明")
         publish.findViewById<EditText>(R.id.content_et).setText("临摹一幅静物画")
         val dir = RuntimeEnvironment.getApplication().filesDir
@@ -162,7 +162,7 @@ class HomeworkJobsTest : AppTest() {
 
         list.newIntent(shadowOf(publish).nextStartedActivity)
         waitUntil { texts(homework).contains("临摹一幅静物画") }
-        assertTrue(texts(homework).contains("提交 0/1"))
+        waitUntil { texts(homework).contains("提交 0/1") }
         click(homework.window.decorView, "临摹一幅静物画")
         val detail: HomeworkDetailActivity = next(homework)
         val media = detail.findViewById<RecyclerView>(R.id.pic_recycle)

@@ -91,7 +91,7 @@ class HomeJobsTest : AppTest() {
     @Test
     fun teacherHomeShowsTheServersDayAndOpensItsScreens() {
         val main = home()
-        assertTrue(texts(main).containsAll(listOf("晨光艺术培训中心（东湖校区）", "18:30-20:00", "美术启蒙A班", "301画室 | 李老师")))
+        waitUntil { texts(main).containsAll(listOf("晨光艺术培训中心（东湖校区）", "18:30-20:00", "美术启蒙A班", "301画室 | 李老师")) }
         assertEquals(listOf("班级", "学员", "作业", "点评", "成长记录", "记课", "打卡", "请假"), texts(main.findViewById<View>(R.id.ll1)))
         val menu = listOf("班级" to ClassListActivity::class.java, "学员" to StudentListActivity::class.java, "作业" to HomeworkActivity::class.java,
             "点评" to ComentActivity::class.java, "成长记录" to GrowthActivity::class.java, "记课" to RecordingLessonsActivity::class.java,
@@ -158,7 +158,7 @@ class HomeJobsTest : AppTest() {
         waitUntil { find(main.window.decorView, "实到 2") != null }
         assertEquals((attended + 2).toString(), main.findViewById<TextView>(R.id.attendance).text.toString())
         assertEquals("/" + (total.substring(1).toInt() + 4), main.findViewById<TextView>(R.id.totalNum).text.toString())
-        assertTrue(texts(main).containsAll(listOf("已点名", "请假 1", "缺勤 1")))
+        waitUntil { texts(main).containsAll(listOf("已点名", "请假 1", "缺勤 1")) }
 
         detail.findViewById<View>(R.id.bdTv).performClick()
         val makeUp: DmActivity = next(detail)
@@ -171,7 +171,7 @@ class HomeJobsTest : AppTest() {
 
         tap(main, "课表")
         waitUntil { find(main.window.decorView, "实到 4") != null }
-        assertTrue(texts(main).contains("已点名"))
+        waitUntil { texts(main).contains("已点名") }
     }
 
     @Test
@@ -229,7 +229,7 @@ class HomeJobsTest : AppTest() {
         tap(main, "月视图")
         waitUntil { find(main.window.decorView, "18:30-20:00\n美术启蒙A班") != null }
         val week = main.findViewById<WeekView>(R.id.weekView)
-        assertTrue(texts(week).any { it.endsWith("\n%02d-%02d".format(today.monthValue, today.dayOfMonth)) })
+        waitUntil { texts(week).any { it.endsWith("\n%02d-%02d".format(today.monthValue, today.dayOfMonth)) } }
         tap(main, "18:30-20:00\n美术启蒙A班")
         assertEquals(CourseDetailActivity::class.java.name, started(main).component!!.className)
         tap(main, "日视图")
@@ -270,7 +270,7 @@ class HomeJobsTest : AppTest() {
         assertEquals(listOf("关于期末汇报演出的通知", "教师培训安排", "安全检查提醒"), texts(list).filter { it in listOf("关于期末汇报演出的通知", "教师培训安排", "安全检查提醒", "西山校区舞蹈室维修") })
         list.getChildAt(0).findViewById<View>(R.id.look_detail).performClick()
         val web: WebActivity = next(notes)
-        assertTrue(texts(web).containsAll(listOf("关于期末汇报演出的通知", "晨光艺术培训中心（东湖校区）", "${today.minusDays(2)} 10:00")))
+        waitUntil { texts(web).containsAll(listOf("关于期末汇报演出的通知", "晨光艺术培训中心（东湖校区）", "${today.minusDays(2)} 10:00")) }
         assertEquals("http://127.0.0.1:18080/notice/9701", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
@@ -295,7 +295,7 @@ class HomeJobsTest : AppTest() {
         }
         shadowOf(page).webChromeClient.onShowFileChooser(page, { answer = it }, input)
         val explain = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(texts(explain.window!!.decorView).contains("相册权限说明"))
+        waitUntil { texts(explain.window!!.decorView).contains("相册权限说明") }
         explain.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertNull(answer)

@@ -113,13 +113,13 @@ class MeJobsTest : AppTest() {
         val main = teacher("13800000005", "西山校区")
         val me = meTab(main)
         waitUntil { texts(me).contains("2校区") }
-        assertTrue(texts(me).containsAll(listOf("陈老师", "晨光艺术培训中心（西山校区）", "课程管理", "考勤打卡")))
+        waitUntil { texts(me).containsAll(listOf("陈老师", "晨光艺术培训中心（西山校区）", "课程管理", "考勤打卡")) }
         assertFalse(texts(me).contains("切换为校长端"))
         // Tapped again until the campuses have come in.
         waitUntil { click(me, "全部校区"); ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }.orEmpty().contains("晨光艺术培训中心（东湖校区）\n晨光艺术培训中心（西山校区）") }
         val pmain: PMainActivity = signIn("13800000001")
         val pme = meTab(pmain)
-        assertTrue(texts(pme).containsAll(listOf("王校长", "晨光艺术培训中心（东湖校区）", "设置", "使用指南")))
+        waitUntil { texts(pme).containsAll(listOf("王校长", "晨光艺术培训中心（东湖校区）", "设置", "使用指南")) }
         assertFalse(texts(pme).contains("切换为教师端"))
     }
 
@@ -157,10 +157,10 @@ class MeJobsTest : AppTest() {
         me.findViewById<View>(R.id.user_portrait).performClick()
         val profile: TMineActivity = next(main)
         waitUntil { texts(profile).contains("美术专业毕业，擅长儿童绘画") }
-        assertTrue(texts(profile).containsAll(listOf("女", "138-0000-0002", "晨光艺术培训中心（东湖校区）", "正式教师")))
+        waitUntil { texts(profile).containsAll(listOf("女", "138-0000-0002", "晨光艺术培训中心（东湖校区）", "正式教师")) }
         profile.findViewById<View>(R.id.avatar_iv).performClick()
         click(dialog(), "相册")
-        assertTrue(texts(dialog()).contains("相册权限说明"))
+        waitUntil { texts(dialog()).contains("相册权限说明") }
         shadowOf(profile.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         click(dialog(), "去授权")
         val gallery = asked(profile)
@@ -184,11 +184,11 @@ class MeJobsTest : AppTest() {
         me.findViewById<View>(R.id.user_portrait).performClick()
         val profile: UserInfoActivity = next(pmain)
         waitUntil { texts(profile).contains("从事艺术教育二十年") }
-        assertTrue(texts(profile).containsAll(listOf("男", "138-0000-0001")))
+        waitUntil { texts(profile).containsAll(listOf("男", "138-0000-0001")) }
         profile.findViewById<View>(R.id.avatar_iv).performClick()
         val chooser = dialog()
         click(chooser, "拍照")
-        assertTrue(texts(dialog()).contains("相机权限说明"))
+        waitUntil { texts(dialog()).contains("相机权限说明") }
         click(dialog(), "取消")
         assertNull(shadowOf(profile).peekNextStartedActivity())
         shadowOf(profile.application).grantPermissions(Manifest.permission.CAMERA)
@@ -209,7 +209,7 @@ class MeJobsTest : AppTest() {
         val root = settings.window.decorView
         click(root, "关于我们")
         val about: AboutUsActivity = next(settings)
-        assertTrue(texts(about).contains("Version 1.0.0"))
+        waitUntil { texts(about).contains("Version 1.0.0") }
         shadowOf(about.application).grantPermissions(Manifest.permission.CALL_PHONE)
         click(about.window.decorView, "联系我们")
         val dial = shadowOf(about).nextStartedActivity
@@ -302,13 +302,13 @@ class MeJobsTest : AppTest() {
         val main = teacher()
         click(meTab(main), "使用指南")
         val guide: TLearnDetailActivity = next(main)
-        assertTrue(texts(guide).contains("使用指南"))
-        assertTrue(texts(guide).any { it.startsWith("1. 首页查看今日课程") })
+        waitUntil { texts(guide).contains("使用指南") }
+        waitUntil { texts(guide).any { it.startsWith("1. 首页查看今日课程") } }
         val pmain: PMainActivity = signIn("13800000001")
         click(meTab(pmain), "使用指南")
         val pguide: LearnDetailActivity = next(pmain)
-        assertTrue(texts(pguide).contains("使用指南"))
-        assertTrue(texts(pguide).size > 1)
+        waitUntil { texts(pguide).contains("使用指南") }
+        waitUntil { texts(pguide).size > 1 }
     }
 
     @Test
@@ -317,7 +317,7 @@ class MeJobsTest : AppTest() {
         click(meTab(main), "课程管理")
         val list: CourseManageActivity = next(main)
         waitUntil { texts(list).contains("没有更多数据了") }
-        assertTrue(texts(list).containsAll(listOf("少儿美术", "科目:美术", "模式:班课", "钢琴基础", "科目:音乐")))
+        waitUntil { texts(list).containsAll(listOf("少儿美术", "科目:美术", "模式:班课", "钢琴基础", "科目:音乐")) }
         assertFalse(texts(list).contains("少儿街舞"))
         click(list.window.decorView, "钢琴基础")
         val course: SchoolCourseDetailActivity = next(list)

@@ -100,7 +100,7 @@ class OtherJobsTest : AppTest() {
         rec.findViewById<View>(R.id.btn_confirm).performClick()
         click(dialog(), "确定")
         val summary: RecordingLessonsDetailsActivity = next(rec)
-        assertTrue(texts(summary).containsAll(listOf("少儿美术", "美术启蒙A班", "5.0", "李老师", "刘一诺")))
+        waitUntil { texts(summary).containsAll(listOf("少儿美术", "美术启蒙A班", "5.0", "李老师", "刘一诺")) }
         // The next read: of 刘一诺's 9 hours left 4 remain, too few for another 5-hour lesson.
         val again: RecordingLessonsChooseActivity = open(chooser)
         waitUntil { texts(again).contains("王小明") }
@@ -133,7 +133,7 @@ class OtherJobsTest : AppTest() {
         // Tapping an added student takes them off again.
         tapRow(rec.findViewById(R.id.mRecyclerView), 0)
         waitUntil { !texts(rec).contains("王小明") }
-        assertTrue(texts(rec).contains("李小红"))
+        waitUntil { texts(rec).contains("李小红") }
         rec.findViewById<View>(R.id.btn_confirm).performClick()
         click(dialog(), "确定")
         waitUntil { toast() == "没有该班级的权限" }
@@ -172,7 +172,7 @@ class OtherJobsTest : AppTest() {
         assertEquals("${month.year}-${month.monthValue}", text(root, R.id.dateTv))
         val both = lessons[0].month == month.month
         val (should, got, pupils, came, hours) = if (both) listOf("12", "10.5", "8", "6", "3") else listOf("6", "6", "4", "4", "1.5")
-        assertTrue(texts(root).containsAll(listOf("应消： $should 课时", "实消： $got 课时", "应到： $pupils 人 ", "实到： $came 人 ", "本月完成课时：共计${hours}课时")))
+        waitUntil { texts(root).containsAll(listOf("应消： $should 课时", "实消： $got 课时", "应到： $pupils 人 ", "实到： $came 人 ", "本月完成课时：共计${hours}课时")) }
         val rings = listOf(R.id.cirview1, R.id.cirview2).map { id ->
             CircleProgress::class.java.getDeclaredField("text").apply { isAccessible = true }.get(root.findViewById<View>(id))
         }
@@ -208,7 +208,7 @@ class OtherJobsTest : AppTest() {
         shadowOf(main.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val sign = signScreen(main)
         val root = sign.window.decorView
-        assertTrue(texts(root).containsAll(listOf("李老师", LocalDate.now().toString())))
+        waitUntil { texts(root).containsAll(listOf("李老师", LocalDate.now().toString())) }
         standAt(sign, 30.5735, 104.0671)
         waitUntil { texts(root).contains("已进入考勤范围") }
         sign.findViewById<View>(R.id.rl).performClick()
@@ -241,7 +241,7 @@ class OtherJobsTest : AppTest() {
         val sign = signScreen(main)
         val root = sign.window.decorView
         // No permission yet: an explanation, then Android's request.
-        assertTrue(texts(dialog()).contains("位置权限说明"))
+        waitUntil { texts(dialog()).contains("位置权限说明") }
         shadowOf(sign.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         click(dialog(), "去授权")
         // At the 西山 campus, while the first campus (东湖) is chosen.

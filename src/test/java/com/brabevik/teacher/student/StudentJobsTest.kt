@@ -54,12 +54,12 @@ class StudentJobsTest : AppTest() {
         click(list.window.decorView, "刘一诺")
         val student: StudentDetailActivity = next(list)
         waitUntil { texts(student).contains("总交费：1440") }
-        assertTrue(texts(student).containsAll(listOf("学号 XS2024005", "总课时：12", "已上课时：3", "妈妈", "139-0000-0604", "少儿美术", "剩余课时：9课时")))
+        waitUntil { texts(student).containsAll(listOf("学号 XS2024005", "总课时：12", "已上课时：3", "妈妈", "139-0000-0604", "少儿美术", "剩余课时：9课时")) }
         click(student.window.decorView, "成长记录")
         waitUntil { texts(student).contains("一诺今天的线条练习进步很大。") }
 
         val history = history(student)
-        assertTrue(texts(student).containsAll(listOf("美术启蒙A班", "已消课时：3", "到课 1", "缺勤 1")))
+        waitUntil { texts(student).containsAll(listOf("美术启蒙A班", "已消课时：3", "到课 1", "缺勤 1")) }
         assertFalse(texts(student).contains("已退班"))
         waitUntil { texts(history).contains("剩余9课时") }
         click(history.window.decorView, "累计")
