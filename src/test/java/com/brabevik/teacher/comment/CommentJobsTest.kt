@@ -132,8 +132,8 @@ class CommentJobsTest : AppTest() {
         click(comments.window.decorView, "1人评价   综合得分:100分")
         val detail: StudentEvaDetailActivity = next(comments)
         waitUntil { texts(detail).contains("课堂气氛很好。") }
-        assertTrue(texts(detail).containsAll(listOf("上课班级 美术启蒙A班 | 授课老师 李老师", "301画室", "应到4人 | 到课4人 | 已点评1人",
-            "评分学员：1", "评分次数：1", "评分率：25%", "张子涵", "表现优秀")))
+        waitUntil { texts(detail).containsAll(listOf("上课班级 美术启蒙A班 | 授课老师 李老师", "301画室", "应到4人 | 到课4人 | 已点评1人",
+            "评分学员：1", "评分次数：1", "评分率：25%", "张子涵", "表现优秀")) }
         assertEquals(5f, detail.findViewById<RatingBar>(R.id.ratingbar).rating)
     }
 }

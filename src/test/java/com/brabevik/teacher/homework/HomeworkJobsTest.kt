@@ -87,8 +87,8 @@ class HomeworkJobsTest : AppTest() {
         click(homework.window.decorView, "提交 2/4")
         val detail: HomeworkDetailActivity = next(homework)
         waitUntil { texts(detail).contains("张子涵") }
-        assertTrue(texts(detail).containsAll(listOf("美术启蒙A班", "用蜡笔画一幅《我的家》，注意画面的前后关系。", "布置作业老师：李老师", "提交2/4", "点评1/4",
-            "王小明", "已提交作业：1      已点评作业:1", "李小红", "未提交作业")))
+        waitUntil { texts(detail).containsAll(listOf("美术启蒙A班", "用蜡笔画一幅《我的家》，注意画面的前后关系。", "布置作业老师：李老师", "提交2/4", "点评1/4",
+            "王小明", "已提交作业：1      已点评作业:1", "李小红", "未提交作业")) }
 
         detail.findViewById<RecyclerView>(R.id.pic_recycle).getChildAt(0).performClick()
         val photo = shadowOf(detail).nextStartedActivity

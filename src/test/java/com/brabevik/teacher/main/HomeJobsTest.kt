@@ -140,8 +140,8 @@ class HomeJobsTest : AppTest() {
         tap(main, "美术启蒙A班")
         val detail: CourseDetailActivity = next(main)
         waitUntil { texts(detail).contains("未点名4") }
-        assertTrue(texts(detail).containsAll(listOf("$today ${"一二三四五六日"[today.dayOfWeek.value - 1].let { "周$it" }} 18:30-20:00",
-            "授课：李老师 助教：张老师", "课程：少儿美术", "班级人数：4人", "教室：301画室", "王小明", "刘一诺")))
+        waitUntil { texts(detail).containsAll(listOf("$today ${"一二三四五六日"[today.dayOfWeek.value - 1].let { "周$it" }} 18:30-20:00",
+            "授课：李老师 助教：张老师", "课程：少儿美术", "班级人数：4人", "教室：301画室", "王小明", "刘一诺")) }
 
         detail.findViewById<View>(R.id.dmButton).performClick()
         val dm: DmActivity = next(detail)

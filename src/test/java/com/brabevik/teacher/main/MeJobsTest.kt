@@ -322,8 +322,8 @@ class MeJobsTest : AppTest() {
         click(list.window.decorView, "钢琴基础")
         val course: SchoolCourseDetailActivity = next(list)
         waitUntil { texts(course).contains("识谱、指法与简单乐曲弹奏。") }
-        assertTrue(texts(course).containsAll(listOf("钢琴基础", "科目：音乐", "模式：小组课", "24课时", "单价：200", "总价：4800", "班型：小组课",
-            "2课时", "单价：220", "备注：试听")))
+        waitUntil { texts(course).containsAll(listOf("钢琴基础", "科目：音乐", "模式：小组课", "24课时", "单价：200", "总价：4800", "班型：小组课",
+            "2课时", "单价：220", "备注：试听")) }
         assertEquals(1, course.findViewById<RecyclerView>(R.id.photo_recycle).adapter!!.itemCount)
         // The principal reaches the same catalogue from the education tab.
         val pmain: PMainActivity = signIn("13800000001")

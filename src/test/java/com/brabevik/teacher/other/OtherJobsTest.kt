@@ -179,7 +179,7 @@ class OtherJobsTest : AppTest() {
         assertEquals(if (both) listOf("88%", "75%") else listOf("100%", "100%"), rings)
         val bars = chart.data.dataSets[0]
         assertEquals(hours.toFloat(), (0 until bars.entryCount).map { bars.getEntryForIndex(it).y }.sum(), 0.01f)
-        assertTrue(texts(root).contains("出勤：4/4（人)"))
+        waitUntil { texts(root).contains("出勤：4/4（人)") }
     }
 
     private var fixes = 0L
