@@ -47,6 +47,9 @@ class ClassJobsTest : AppTest() {
         val detail = teachersClass().second
         waitUntil { texts(detail).contains("/24 次") }
         waitUntil { texts(detail).containsAll(listOf("班级课程：少儿美术", "2", "4", "/8 人", "8%", "在读", "开班日期  ${LocalDate.now().minusDays(60)}", "进度：2/24", "助教：张老师(记课)")) }
+        // the class name lies within its row, and each count shows once
+        waitUntil { detail.findViewById<View>(R.id.classInfo_className).let { it.height > 0 && it.bottom <= (it.parent as View).height } }
+        assertFalse(texts(detail).any { it.trim() == "/" || it.trim() == "人" })
 
         click(detail.window.decorView, "上课记录")
         pick(detail, -7)

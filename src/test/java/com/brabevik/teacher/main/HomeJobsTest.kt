@@ -257,6 +257,10 @@ class HomeJobsTest : AppTest() {
         val table: TimeTableActivity = next(pm)
         waitUntil { texts(table).containsAll(listOf("美术启蒙A班", "钢琴小组课")) }
         assertFalse(texts(table).contains("街舞入门班"))
+        // the week grid shows each of today's two lessons as a cell of today's row
+        tap(table, "月视图")
+        waitUntil { val rows = table.findViewById<ViewGroup?>(R.id.recycler_container) ?: return@waitUntil false
+            (0 until rows.childCount).any { texts(rows.getChildAt(it)).containsAll(listOf("16:00-17:00\n钢琴小组课", "18:30-20:00\n美术启蒙A班")) } }
     }
 
     @Test
