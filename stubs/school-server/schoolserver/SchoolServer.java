@@ -242,7 +242,7 @@ public class SchoolServer {
 
     void serve(HttpExchange x) throws IOException {
         try {
-            String method = x.getRequestMethod(), path = x.getRequestURI().getPath().replace(" ", "");
+            String method = x.getRequestMethod(), path = x.getRequestURI().getPath();
             if (method.equals("GET") && path.startsWith("/files/")) {
                 byte[] f;
                 synchronized (this) { f = files.get(path.substring(7)); }
@@ -754,9 +754,10 @@ public class SchoolServer {
             db.getAsJsonArray("homework").add(hw);
         } else if (!s(hw, "teacherId").equals(s(r.me, "teacherId"))) throw no(403, "只能修改自己布置的作业");
         hw.addProperty("content", content);
-        hw.add("pictureUrls", r.body.has("pictureUrls") ? a(r.body, "pictureUrls") : new JsonArray());
-        hw.addProperty("view", r.b("view"));
-        hw.addProperty("viewPicture", r.b("viewPicture"));
+        // an edit that adds no pictures or video keeps those the homework has
+        JsonArray pictures = r.body.has("pictureUrls") ? a(r.body, "pictureUrls") : new JsonArray();
+        if (pictures.size() > 0 || !hw.has("pictureUrls")) hw.add("pictureUrls", pictures);
+        if (r.b("view") != null || !hw.has("view")) { hw.addProperty("view", r.b("view")); hw.addProperty("viewPicture", r.b("viewPicture")); }
         hw.addProperty("publishTime", LocalDateTime.now().format(YMDHM));
         return "发布成功";
     }

@@ -302,7 +302,7 @@ public interface Apiservice {
     @POST("api/teacher/class/upload/pictures")
     Observable<String> sendPic(@Header("token") String tokens, @Body RequestBody body);
 
-    @GET("api/teacher/prompt/ {techerId}/school")
+    @GET("api/teacher/prompt/{techerId}/school")
     Flowable<BaseEntity<List<NotificationItem>>> doSchoolRemind(@Header("token") String tokens, @Path("techerId") String techerId, @Query("page") String page);
 
     @GET("api/teacher/task/{taskId}/course/detail")

@@ -152,6 +152,8 @@ class ComentActivity : BaseView<CommentPresenter>() {
     private fun initFragment() {
         commentStudentFragment = CommentStudentFragment()
         studentEvaFragment = StudentEvaFragment()
+        // Added hidden at once, so that it hears every DateMessage, even those sent before its tab is first shown.
+        supportFragmentManager.beginTransaction().add(R.id.comment_container, studentEvaFragment).hide(studentEvaFragment).commitAllowingStateLoss()
     }
 
     private fun initSelector(position: Int) {

@@ -25,6 +25,7 @@ import com.brabevik.teacher.main.presenter.TUserInfoPresenter
 import com.brabevik.teacher.tools.GlideEngine
 import com.brabevik.teacher.utils.FileUtils
 import com.brabevik.teacher.utils.PhoneFormat
+import com.brabevik.teacher.utils.SpUtils
 import com.brabevik.teacher.utils.ToJsonFactory
 import com.brabevik.teacher.view.AlertChooser
 import com.tbruyelle.rxpermissions.RxPermissions
@@ -260,6 +261,7 @@ class TMineActivity : BaseView<TUserInfoPresenter>() {
     fun saveSuccess() {
         showToast("保存成功")
         AppCach.avatar = avatarUrl
+        SpUtils.getInstance(this).saveString("avatar", avatarUrl)
         finish()
     }
 

@@ -22,6 +22,7 @@ import com.brabevik.teacher.main.presenter.UserInfoPresenter
 import com.brabevik.teacher.tools.GlideEngine
 import com.brabevik.teacher.utils.FileUtils
 import com.brabevik.teacher.utils.PhoneFormat
+import com.brabevik.teacher.utils.SpUtils
 import com.brabevik.teacher.utils.ToJsonFactory
 import com.brabevik.teacher.view.AlertChooser
 import com.brabevik.teacher.view.CircleImageView
@@ -245,6 +246,7 @@ class UserInfoActivity : BaseView<UserInfoPresenter>() {
         showToast("保存成功")
         // The cached avatar changes only after the server confirms the save.
         AppCach.avatar = avatarUrl
+        SpUtils.getInstance(this).saveString("avatar", avatarUrl)
         finish()
     }
 

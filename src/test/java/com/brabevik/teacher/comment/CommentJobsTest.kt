@@ -28,6 +28,8 @@ class CommentJobsTest : AppTest() {
         val main: MainActivity = signIn("13800000002")
         click(main.window.decorView, "点评")
         val comments: ComentActivity = next(main)
+        // the first lists come in before the screen's 500 ms message, as on a device
+        loaded(comments)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         loaded(comments)
         if (tab != null) {
@@ -135,5 +137,11 @@ class CommentJobsTest : AppTest() {
         waitUntil { texts(detail).containsAll(listOf("上课班级 美术启蒙A班 | 授课老师 李老师", "301画室", "应到4人 | 到课4人 | 已点评1人",
             "评分学员：1", "评分次数：1", "评分率：25%", "张子涵", "表现优秀")) }
         assertEquals(5f, detail.findViewById<RatingBar>(R.id.ratingbar).rating)
+        // a month picked on 点评学员 before 学员评价 is first opened holds there too: none were evaluated two months back
+        val other = comments()
+        other.findViewById<View>(R.id.comment_date).performClick()
+        pickWheels(week.minusMonths(2).year - 2010, week.minusMonths(2).monthValue)
+        click(other.window.decorView, "学员评价")
+        waitUntil { texts(other).containsAll(listOf("评分学员：0", "评分次数：0")) }
     }
 }

@@ -174,6 +174,14 @@ class HomeworkJobsTest : AppTest() {
         click(detail.window.decorView, "编辑")
         val edit: PublishHomeworkActivity = next(detail)
         assertEquals("临摹一幅静物画", edit.findViewById<EditText>(R.id.content_et).text.toString())
+        // an edit of the text alone keeps the picture and the video
+        click(edit.window.decorView, "王小明")
+        edit.findViewById<EditText>(R.id.content_et).setText("临摹一幅静物画并上色")
+        click(edit.window.decorView, "发布")
+        waitUntil { edit.isFinishing }
+        val edited: HomeworkDetailActivity = open(detail.intent)
+        waitUntil { texts(edited).contains("临摹一幅静物画并上色") }
+        waitUntil { edited.findViewById<RecyclerView>(R.id.pic_recycle).childCount == 2 }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.brabevik.headmaster.main.PMainActivity
 import com.brabevik.headmaster.mine.SuggestActivity
 import com.brabevik.teacher.AppTest
 import com.brabevik.teacher.R
+import com.brabevik.teacher.other.SignActivity
 import com.brabevik.teacher.course.CourseManageActivity
 import com.brabevik.teacher.course.SchoolCourseDetailActivity
 import com.brabevik.teacher.login.ChooseRoleActivity
@@ -174,6 +175,10 @@ class MeJobsTest : AppTest() {
         // The next read of the profile shows the new picture.
         val again: TMineActivity = open(profile.intent)
         waitUntil { centre(again.findViewById(R.id.avatar_iv)) == Color.RED }
+        // and so does the clock-in screen
+        click(me, "考勤打卡")
+        val sign: SignActivity = next(main)
+        waitUntil { centre(sign.findViewById(R.id.sigh_avatar)) == Color.RED }
     }
 
     @Test

@@ -101,7 +101,10 @@ class StudentJobsTest : AppTest() {
         waitUntil { texts(student).contains("爸爸") }
         assertFalse(texts(student).contains("奶奶"))
         val contacts = student.findViewById<RecyclerView>(R.id.contacts_recycle)
-        ((contacts.getChildAt(contacts.childCount - 1) as ViewGroup).getChildAt(0)).performClick()
+        // a tap on the footer's arrow shows them all
+        val more = (contacts.getChildAt(contacts.childCount - 1) as ViewGroup).getChildAt(0) as ViewGroup
+        val arrow = more.getChildAt(0)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) more.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, arrow.left + arrow.width / 2f, arrow.top + arrow.height / 2f, 0))
         waitUntil { texts(student).contains("奶奶") }
 
         val other = students("13800000005")

@@ -100,7 +100,7 @@ class StudentEvaFragment : BaseFragment<StudentEvaPresenter>() {
     }
 
     private fun initHeader(data: TeacherEvaEntity) {
-        sportview.setProgress(data.commentGrep, data.commentGrep)
+        sprotView.setProgress(data.commentGrep, data.commentGrep)
         ratingbar.setProgress(data.comment.toInt())
         evaStudentTv.text = "评分学员：" + data.studentNum
         evaTimesTv.text = "评分次数：" + data.commentNum
@@ -183,11 +183,11 @@ class StudentEvaFragment : BaseFragment<StudentEvaPresenter>() {
         // Sets the refresh flag so the filtered page 0 replaces the rows. The new filter is also
         // stored for later refreshes and load-more calls.
         refresh.isRefreshing = true
-        classId = message.classId!!
+        classId = message.classId
         startTime = message.startTime!!
         endTime = message.endTime!!
-        p.getClassList(message.startTime!!, message.endTime!!, message.classId!!, 0)
-        getData(classId!!)
+        p.getClassList(message.startTime!!, message.endTime!!, message.classId, 0)
+        getData(classId ?: "")
     }
 
     private fun getData(classId: String) {

@@ -177,8 +177,6 @@ class StudentBasicInfoFragment : BaseFragment<BasicInfoPresenter>() {
         val imageParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         ivAdd.setImageResource(R.mipmap.more_arrow)
-        ivAdd.setOnClickListener {
-        }
         rlMore.addView(ivAdd, imageParams)
         return rlMore
     }
