@@ -75,6 +75,17 @@ class LeaveJobsTest : AppTest() {
 
     private fun day(offset: Long) = LocalDate.now().plusDays(offset)
 
+    /** Asks for a leave of [type] over the evening two days from now; its lesson list, once the lessons have come. */
+    private fun eveningInTwoDays(apply: ApplyLeaveActivity, type: String): RecyclerView {
+        apply.findViewById<View>(R.id.typeTv).performClick()
+        choose(type)
+        pickTime(apply, R.id.startTimeTv, day(2).atTime(18, 0))
+        pickTime(apply, R.id.endTimeTv, day(2).atTime(21, 0))
+        val lessons = apply.findViewById<RecyclerView>(R.id.recycle)
+        waitUntil { texts(lessons).isNotEmpty() }
+        return lessons
+    }
+
     private fun week(day: LocalDate) = "周" + "一二三四五六日"[day.dayOfWeek.value - 1]
 
     @Test
@@ -145,12 +156,7 @@ class LeaveJobsTest : AppTest() {
             "上课时间：${day(7)} ${week(day(7))} 09:00-10:30", "班级名称：美术启蒙A班", "代课老师：张老师"), texts(detail).drop(3))
         // sick leave over the lesson two days from now, taken by 张老师
         val apply = apply(leave)
-        apply.findViewById<View>(R.id.typeTv).performClick()
-        choose("病假")
-        pickTime(apply, R.id.startTimeTv, day(2).atTime(18, 0))
-        pickTime(apply, R.id.endTimeTv, day(2).atTime(21, 0))
-        val lessons = apply.findViewById<RecyclerView>(R.id.recycle)
-        waitUntil { texts(lessons).isNotEmpty() }
+        val lessons = eveningInTwoDays(apply, "病假")
         assertEquals(listOf("上课时间：${day(2)} ${week(day(2))} 18:30-20:00", "班级名称：美术启蒙A班", ""), texts(lessons))
         row(lessons, 0).findViewById<View>(R.id.item_replace_teacherName).performClick()
         choose("张老师")
@@ -186,12 +192,7 @@ class LeaveJobsTest : AppTest() {
     @Test
     fun aRefusedApplicationCanBeSentAgainAndLeavingWithInputAsksFirst() {
         val apply = apply(leave())
-        apply.findViewById<View>(R.id.typeTv).performClick()
-        choose("调休")
-        pickTime(apply, R.id.startTimeTv, day(2).atTime(18, 0))
-        pickTime(apply, R.id.endTimeTv, day(2).atTime(21, 0))
-        val lessons = apply.findViewById<RecyclerView>(R.id.recycle)
-        waitUntil { texts(lessons).isNotEmpty() }
+        val lessons = eveningInTwoDays(apply, "调休")
         row(lessons, 0).findViewById<View>(R.id.item_replace_teacherName).performClick()
         choose("陈老师")
         apply.findViewById<EditText>(R.id.reasonTv).setText("调休")
