@@ -246,7 +246,8 @@ public class SchoolServer {
             if (method.equals("GET") && path.startsWith("/files/")) {
                 byte[] f;
                 synchronized (this) { f = files.get(path.substring(7)); }
-                send(x, f == null ? 404 : 200, f == null ? "text/plain" : path.endsWith(".png") ? "image/png" : "application/octet-stream", f == null ? "文件不存在".getBytes(StandardCharsets.UTF_8) : f);
+                // a file is streamed (chunked, with no Content-Length), as file servers often do
+                send(x, f == null ? 404 : 200, f == null ? "text/plain" : path.endsWith(".png") ? "image/png" : "application/octet-stream", f == null ? "文件不存在".getBytes(StandardCharsets.UTF_8) : f, f == null ? -2 : 0);
                 return;
             }
             if (method.equals("GET") && path.startsWith("/notice/")) {
@@ -315,8 +316,13 @@ public class SchoolServer {
     }
 
     static void send(HttpExchange x, int status, String type, byte[] body) throws IOException {
+        send(x, status, type, body, -2);
+    }
+
+    /** length 0 sends the body chunked; -2 sends its length. */
+    static void send(HttpExchange x, int status, String type, byte[] body, long length) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(status, body.length);
+        x.sendResponseHeaders(status, length == -2 ? body.length : length);
         try (OutputStream out = x.getResponseBody()) {
             out.write(body);
         }

@@ -15,9 +15,10 @@ class ChooseReplaceAdapter(data:MutableList<LeaveClassInfo>) : BaseQuickAdapter<
         // Clicks on the teacher name go to the adapter's child-click listener.
         helper.addOnClickListener(R.id.item_replace_teacherName)
         val view = helper.getView<TextView>(R.id.item_replace_teacherName)
-        // With no selection only the hint "请选择" is set; otherwise selectedName becomes the text.
+        // With no selection the text is cleared so the hint "请选择" shows; otherwise selectedName becomes the text.
         if (item.selectedName ==null || item.selectedName.isEmpty()){
-            view!!.hint="请选择"
+            view!!.text=""
+            view.hint="请选择"
         }else {
             view!!.text=item.selectedName
         }

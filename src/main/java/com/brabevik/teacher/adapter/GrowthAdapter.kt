@@ -170,6 +170,7 @@ class GrowthAdapter(data: List<GrowthRecord>) :
             }
         }
         recyclerView.adapter = adapter
-        GridDivider(mContext, 2)
+        // A recycled row keeps the divider it got on its first bind
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(GridDivider(mContext, 2))
     }
 }

@@ -20,6 +20,7 @@ class HomeworkDetailAdapter(dataSource: MutableList<HomeworkDetailEntity.Student
     override fun convert(helper: BaseViewHolder?, item: HomeworkDetailEntity.StudentsBean?) {
         helper!!.setText(R.id.homeDetail_item_name, item!!.studentName)
         val imageView: ImageView = helper.getView(R.id.homeDetail_item_img)
+        imageView.visibility = View.VISIBLE
         if (item.status == 0) {
             imageView.setImageResource(R.mipmap.homework_phone)
             // The call icon is hidden when the stored "auth" value is 0. The click listener is
@@ -31,6 +32,8 @@ class HomeworkDetailAdapter(dataSource: MutableList<HomeworkDetailEntity.Student
             helper.setText(R.id.homeDetail_item_info, "未提交作业")
         } else {
             imageView.setImageResource(R.mipmap.right_arrow)
+            imageView.setOnClickListener(null)
+            imageView.isClickable = false
             helper.setText(R.id.homeDetail_item_info, "已提交作业：${item.total}      已点评作业:${item.commentNum}")
         }
         // asBitmap decodes the avatar as a still image. The student icon shows while the load is

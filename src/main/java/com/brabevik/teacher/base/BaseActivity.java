@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void back() {
         // 页面自带的返回按钮
-        View toolbarBtnReturn = findViewById(2131296314);
+        View toolbarBtnReturn = findViewById(R.id.toolbar_btn_return);
         // Pages whose layout lacks this button simply get no handler.
         if(toolbarBtnReturn!=null){
             toolbarBtnReturn.setOnClickListener(new View.OnClickListener() {

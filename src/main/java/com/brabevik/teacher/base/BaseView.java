@@ -16,7 +16,6 @@ public abstract class BaseView<P extends BasePresenter> extends BaseActivity imp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
         //绑定view
         p = getPresenter();
         p.bindView(this);

@@ -90,7 +90,9 @@ class DownloadService : Service() {
                                     total += len
                                     // Progress is a whole percent, e.g. 512000 of 1024000 bytes
                                     // gives 50.
-                                    val progress = (total * 100 / totalSize).toInt()
+                                    // With no length from the server (0 or -1) progress stays 0
+                                    // until the end.
+                                    val progress = if (totalSize > 0) (total * 100 / totalSize).toInt() else 0
                                     // Elapsed time is counted in whole seconds, clamped to 1 so
                                     // the first second does not divide by zero. For example,
                                     // 300000 bytes after 2.5 s gives timeCost 2 and a speed of
@@ -114,6 +116,11 @@ class DownloadService : Service() {
                                 // Flush before onComplete, because completion calls stopSelf.
                                 fileOutputStream.flush()
                                 downloadInfo.file = file
+                                if (totalSize <= 0) {
+                                    downloadInfo.progress = 100
+                                    downloadInfo.currentSize = total
+                                    emitter.onNext(downloadInfo)
+                                }
                                 emitter.onComplete()
                             } catch (e: Exception) {
                                 downloadInfo.errorMsg = e
@@ -148,7 +155,8 @@ class DownloadService : Service() {
                         override fun onNext(t: DownloadInfo?) {
                             Log.e("===", "progress=${t?.progress}")
                             t?.let {
-                                // The version and path are saved only when exactly 100 is emitted.
+                                // The version and path are saved only when exactly 100 is emitted, which a download
+                                // of unknown length does once at its end.
                                 if (it.progress == 100) {
                                     SpUtils.getInstance(this@DownloadService).saveInt("splashVersion", version)
                                     SpUtils.getInstance(this@DownloadService).saveString("splashPPath", filePath)
@@ -158,6 +166,7 @@ class DownloadService : Service() {
 
                         override fun onError(t: Throwable?) {
                             Log.e("===", "error=${t.toString()}")
+                            stopSelf()
 
                         }
                     })

@@ -42,10 +42,10 @@ class LoginActivity : BaseView<LoginPresenterImpl>() {
         val userPwd = SpUtils.getInstance(this).getString("userPwd")
         if (!userAccount.isNullOrEmpty()) {
             user_name.setText(userAccount)
-            user_pwd.setText(userPwd)
             val paramsMap = HashMap<String, String>()
             paramsMap["account"] = userAccount
-            paramsMap["password"] = Utils.getMd5(userPwd)
+            // Only the password's MD5 is kept, as the server takes it
+            paramsMap["password"] = userPwd
 
             Handler().postDelayed({
                 p.doLogin(ToJsonFactory.toJson(paramsMap))
@@ -66,7 +66,7 @@ class LoginActivity : BaseView<LoginPresenterImpl>() {
             return
         }
         SpUtils.getInstance(this).saveString("userAccount", user_name.text.toString())
-        SpUtils.getInstance(this).saveString("userPwd", user_pwd.text.toString())
+        SpUtils.getInstance(this).saveString("userPwd", Utils.getMd5(user_pwd.text.toString().trim()))
         SpUtils.getInstance(this).saveString("token", user.token)
         SpUtils.getInstance(this).saveString("teacherId", user.teacherId.toString())
         SpUtils.getInstance(this).saveString("userName", user.username)
@@ -79,6 +79,8 @@ class LoginActivity : BaseView<LoginPresenterImpl>() {
         SpUtils.getInstance(this).saveInt("ifHandHour", user.ifHandHour)
         SpUtils.getInstance(this).saveInt("ifCourseTeacher", user.ifCourseTeacher)
         SpUtils.getInstance(this).saveBool("PERMISSIONS_CLOCK_IN", false)
+        SpUtils.getInstance(this).saveBool("recordingLessonsLimits", false)
+        SpUtils.getInstance(this).saveBool("checkPhoneLimits", false)
         var recordingLessonsLimits = false
         var checkPhoneLimits = false
         var clock: Boolean = false

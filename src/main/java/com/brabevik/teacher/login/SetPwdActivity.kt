@@ -83,11 +83,7 @@ class SetPwdActivity : BaseView<SetPwdPresenter>() {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
-            if (pwdEt.getText().toString().isNotEmpty()) {
-                if (pwdAgainEt.getText().toString().isNotEmpty()) {
-                    btn_confirm.setEnabled(true)
-                }
-            }
+            btn_confirm.setEnabled(pwdEt.getText().toString().isNotEmpty() && pwdAgainEt.getText().toString().isNotEmpty())
         }
     }
 }

@@ -449,7 +449,7 @@ public class TimeCountChart extends BaseView {
         // A small triangle with its apex angleVLen above the bottom at the item center.
         entity.angle.moveTo(angleHLen + left, rectContent.bottom);
         entity.angle.lineTo(left, rectContent.bottom - angleVLen);
-        entity.angle.lineTo(left - angleVLen, rectContent.bottom);
+        entity.angle.lineTo(left - angleHLen, rectContent.bottom);
         entity.angle.close();
     }
 
@@ -661,7 +661,8 @@ public class TimeCountChart extends BaseView {
     private void drawLine(ItemEntity entity, Canvas canvas) {
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(textColor);
+        paint.setColor(lineColor);
+        paint.setStrokeWidth(lineSize);
         canvas.drawPath(entity.line, paint);
     }
 

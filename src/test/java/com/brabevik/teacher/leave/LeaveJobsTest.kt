@@ -159,6 +159,12 @@ class LeaveJobsTest : AppTest() {
         val lessons = eveningInTwoDays(apply, "病假")
         assertEquals(listOf("上课时间：${day(2)} ${week(day(2))} 18:30-20:00", "班级名称：美术启蒙A班", ""), texts(lessons))
         row(lessons, 0).findViewById<View>(R.id.item_replace_teacherName).performClick()
+        choose("陈老师")
+        waitUntil { texts(lessons).contains("陈老师") }
+        // the end time picked again brings the lesson again, with no substitute chosen
+        pickTime(apply, R.id.endTimeTv, day(2).atTime(21, 0))
+        waitUntil { !texts(lessons).contains("陈老师") }
+        row(lessons, 0).findViewById<View>(R.id.item_replace_teacherName).performClick()
         choose("张老师")
         apply.findViewById<EditText>(R.id.reasonTv).setText("复诊")
         click(apply.window.decorView, "提交")

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import schoolserver.SchoolServer
 import java.io.File
 import java.time.Duration
 
@@ -86,6 +87,7 @@ class AccountJobsTest : AppTest() {
     fun teacherSignsInToMainAndIsSignedInAgainOnNextStart() {
         val main: MainActivity = signIn("13800000002")
         waitUntil { texts(main).contains("晨光艺术培训中心（东湖校区）") }
+        assertFalse(sp.getString("userPwd").contains("123456"))
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals("13800000002", login.findViewById<TextView>(R.id.user_name).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -198,6 +200,10 @@ class AccountJobsTest : AppTest() {
     fun resetRefusesAWrongCode() {
         val reset = open<ResetPwdActivity>(Intent(RuntimeEnvironment.getApplication(), ResetPwdActivity::class.java).putExtra("from", "login"))
         type(reset, R.id.phoneEt, "13800000002")
+        server.stop()
+        click(reset, R.id.get_code)
+        waitUntil { toast() == "网络连接失败，请稍后重试" }
+        server = SchoolServer.start(18080)
         click(reset, R.id.get_code)
         waitUntil { server.smsCode("13800000002") != null }
         type(reset, R.id.verifyEt, "000000")

@@ -39,12 +39,11 @@ public class ApplyPresenterImpl extends BasePresenter<ApplyActivity> implements
                 .subscribe(new BaseConsumer<BaseEntity<UserInfo.DataBean>>(getView()) {
                     @Override
                     public void onSuccess(BaseEntity<UserInfo.DataBean> o) {
-                        // hideProgress runs only in this success path.
                         getView().hideProgress();
                         Log.e("==2","onSuccess2: "+o);
                         getView().getDataSuccess(o.getData());
                     }
-                }));
+                },new BaseConsumer(getView())));
     }
 
 

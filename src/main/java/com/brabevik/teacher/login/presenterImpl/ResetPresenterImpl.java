@@ -33,7 +33,7 @@ public class ResetPresenterImpl extends BasePresenter<ResetPwdActivity>implement
                         getView().hideProgress();
                         getView().getCodeSuccess(verifyCodeBeanBaseEntity.getData());
                     }
-                }));
+                },new BaseConsumer(getView())));
     }
 
     @Override
