@@ -79,8 +79,6 @@ class LoginActivity : BaseView<LoginPresenterImpl>() {
         SpUtils.getInstance(this).saveInt("ifHandHour", user.ifHandHour)
         SpUtils.getInstance(this).saveInt("ifCourseTeacher", user.ifCourseTeacher)
         SpUtils.getInstance(this).saveBool("PERMISSIONS_CLOCK_IN", false)
-        SpUtils.getInstance(this).saveBool("recordingLessonsLimits", false)
-        SpUtils.getInstance(this).saveBool("checkPhoneLimits", false)
         var recordingLessonsLimits = false
         var checkPhoneLimits = false
         var clock: Boolean = false
