@@ -153,9 +153,10 @@ class ChooseStudentActivity : BaseView<ChooseStudentPresenter>() {
     }
 
     /**
-     * Expects a non-empty list; data[0] is taken as the default class, and an empty list throws.
+     * data[0] is taken as the default class; a teacher without classes keeps an empty list.
      */
     fun getClassSuccess(data: List<HomeworkClassItem>){
+        if (data.isEmpty()) return
         p.getStudentList("${data[0].classId}")
         popwindowAdapter!!.addData(data)
         classId = "${data[0].classId}"
@@ -216,6 +217,11 @@ class ChooseStudentActivity : BaseView<ChooseStudentPresenter>() {
         // remain.
         adapter.data.clear()
         adapter.addData(data)
+        // The new class's students come unselected: the summary, count and toggle start over.
+        isChooseAll = true
+        rightTv.text = "全选"
+        findViewById<TextView>(R.id.studentNames).text = ""
+        findViewById<TextView>(R.id.comfirm).text = "确认(0)"
     }
 
     override fun getLayoutId(): Int = R.layout.activity_choose_student

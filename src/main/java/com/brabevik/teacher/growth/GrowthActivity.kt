@@ -83,6 +83,8 @@ class GrowthActivity : BaseView<GrowthPresenter>() {
     }
 
     override fun onGetFail() {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (!refresh.isRefreshing) page--
         refresh.isRefreshing = false
         adapter.loadMoreComplete()
     }

@@ -145,6 +145,12 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The bridge is static: it must not keep this finished screen's listener.
+        FFmpegBridge.registFFmpegProgressListener(null)
+    }
+
     override fun onBackPressed() {
         // If the player manager consumes the back press, the activity stays open.
         if (NiceVideoPlayerManager.instance().onBackPressd()) return
@@ -168,6 +174,8 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
                 .setScale(1.0f)
                 .build()
         val onlyCompressConfig = localMediaConfig
+        // Read here: the UI-thread reset below may run before the result intent is built.
+        val videoDuration = duration
 
         // startCompress returns only when compression is done, so it runs here off the main
         // thread; the dialog and timer are touched only through runOnUiThread.
@@ -188,7 +196,7 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
             val intent = Intent()
             intent.putExtra("video_url", result.videoPath)
             intent.putExtra("video_shot", result.picPath)
-            intent.putExtra("video_duration", duration.toString())
+            intent.putExtra("video_duration", videoDuration.toString())
             // The caller receives the compressed video path and thumbnail path with RESULT_OK.
             setResult(Activity.RESULT_OK, intent); //返回新的路径
             finish()

@@ -482,7 +482,7 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
 
     /**
      * Fields are checked in this order and only the first missing one is reported. callOrders is
-     * checked for null only.
+     * null before any student is chosen and empty once every chosen one is taken off again.
      */
     private fun check_parameters(){
         if(TextUtils.isEmpty(model.courseId)){
@@ -507,7 +507,7 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
             Toast.makeText(this@RecordingLessonsActivity, "请选择上课时间", Toast.LENGTH_SHORT).show()
             return
         }
-        if(model.callOrders==null){
+        if(model.callOrders.isNullOrEmpty()){
             Toast.makeText(this@RecordingLessonsActivity, "请选择上课学员", Toast.LENGTH_SHORT).show()
             return
         }

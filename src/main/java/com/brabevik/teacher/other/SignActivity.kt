@@ -71,13 +71,16 @@ class SignActivity : BaseView<SighPresenter>() {
 
     @Volatile
     private var threadRun: Boolean = false
+    @Volatile
+    private var timeThread: Thread? = null
 
     override fun onResume() {
         super.onResume()
         threadRun = true
-        // Each resume starts a new ticker thread. onPause stops it by clearing threadRun.
-        val timeThread = Thread(TimeThread())
-        timeThread.start()
+        // Each resume starts a new ticker thread. onPause stops it by clearing threadRun, and a
+        // ticker replaced by a newer one stops too, even if it slept through the pause.
+        timeThread = Thread(TimeThread())
+        timeThread?.start()
 
     }
 
@@ -259,10 +262,11 @@ class SignActivity : BaseView<SighPresenter>() {
         sighEntity=data
         clockType=data.type
         val temp=ArrayList<SighEntity>()
-        // Type 0 carries a list of schools and defaults to the first one, so schools must not be
-        // empty here. Other types carry a single school and get no switch button.
+        // Type 0 carries a list of schools and keeps the one picked in the school dialog (the
+        // first by default), so schools must not be empty here. Other types carry a single school
+        // and get no switch button.
         if(data.type==0){
-            schooldId=data.schools[0].schoolId
+            schooldId=data.schools[schoolIndex].schoolId
             initToolbar("签到","切换校区",object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     showSchoolDialog()
@@ -299,7 +303,7 @@ class SignActivity : BaseView<SighPresenter>() {
                 if (msg != null) {
                     handler?.sendMessage(msg)
                 }
-            } while (threadRun)
+            } while (threadRun && timeThread === Thread.currentThread())
         }
     }
     private var latitude:Double=0.toDouble()

@@ -328,8 +328,10 @@ class StudentListActivity : BaseView<StudentPresenter>() {
     }
 
     // A failure stops both the spinner and the load-more indicator. Without this, the next
-    // response would be treated as a refresh.
+    // response would be treated as a refresh. A failed load-more gives its page back, so the
+    // next load-more asks for it again.
     override fun onGetFail() {
+        if (!refresh.isRefreshing) page--
         refresh.isRefreshing = false
         adapter.loadMoreComplete()
     }

@@ -9,11 +9,16 @@ import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.brabevik.teacher.AppTest
+import com.brabevik.teacher.Constant.AppCach
 import com.brabevik.teacher.R
 import com.brabevik.teacher.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -167,6 +172,29 @@ class LeaveJobsTest : AppTest() {
         month(leave, day(2))
         waitUntil { texts(list).contains("病假") }
         assertEquals(listOf("${day(0)} ", "病假", "待审批", "${day(2)} 18:00", "${day(2)} 21:00", "请假课次:1次"), texts(row(list, 0)) + texts(row(list, 1)))
+    }
+
+    @Test
+    fun aFailedPageOfOwnLeaveIsAskedAgain() {
+        val main: MainActivity = signIn("13800000002")
+        // nine more applications, from another device, over a morning without lessons: two pages in all
+        repeat(9) {
+            OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:18080/api/teacher/leave/${AppCach.teacherID}/teacher/apply").header("token", AppCach.token)
+                .post(RequestBody.create(MediaType.parse("application/json"), """{"type":"0","reason":"进修","startTime":"${day(40)} 08:00","endTime":"${day(40)} 09:00"}""")).build()).execute().close()
+        }
+        click(main.window.decorView, "请假")
+        val leave: LeaveActivity = next(main)
+        click(leave.window.decorView, "我的请假")
+        val list = leave.findViewById<RecyclerView>(R.id.myLeave_recycle)
+        waitUntil { texts(list).contains("待审批") }
+        // the second page is refused while the session has lapsed, then asked for again: the oldest comes
+        val token = AppCach.token
+        AppCach.token = "expired"
+        row(list, list.adapter!!.itemCount - 1)
+        waitUntil { toast() == "登录已失效，请重新登录" }
+        AppCach.token = token
+        waitUntil { texts(row(list, list.adapter!!.itemCount - 1)).contains("没有更多数据了") }
+        assertEquals(listOf("${day(-22)} "), texts(row(list, list.adapter!!.itemCount - 3)))
     }
 
     @Test

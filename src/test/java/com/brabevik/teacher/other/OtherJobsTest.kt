@@ -138,6 +138,11 @@ class OtherJobsTest : AppTest() {
         click(dialog(), "确定")
         waitUntil { toast() == "没有该班级的权限" }
         assertNull(shadowOf(rec).peekNextStartedActivity())
+        // With the last one taken off too, there is no student to record.
+        tapRow(rec.findViewById(R.id.mRecyclerView), 0)
+        waitUntil { !texts(rec).contains("李小红") }
+        rec.findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals("请选择上课学员", toast())
     }
 
     @Test

@@ -149,8 +149,9 @@ class MyLeaveFragment : BaseFragment<MyLeavePresenter>() {
     }
 
     override fun onGetFail() {
-        // The failed request's kind is not tracked, so both the refresh and load-more indicators
-        // are cleared.
+        // As in getListSuccess, the spinner tells the kind of request: a failed load-more gives
+        // its page back, so the next load-more asks for it again. Both indicators are cleared.
+        if (!refresh.isRefreshing) page--
         refresh.isRefreshing = false
         adapter.loadMoreComplete()
     }

@@ -195,7 +195,9 @@ class StudentLeaveFragment : BaseFragment<StudentLeavePresenter>() {
     }
 
     override fun onGetFail() {
-        // Clears both loading indicators so neither keeps spinning after a failure.
+        // Clears both loading indicators so neither keeps spinning after a failure; a failed
+        // load-more gives its page back, so the next load-more asks for it again.
+        if (!refresh.isRefreshing) page--
         refresh.isRefreshing = false
         adapter.loadMoreComplete()
     }

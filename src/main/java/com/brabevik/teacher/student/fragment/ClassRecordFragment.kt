@@ -35,8 +35,13 @@ class ClassRecordFragment : BaseFragment<ClassRecordPresenter>() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         // Set only after initView, so a visibility callback that arrives earlier cannot reach the
-        // adapter before it is initialised.
+        // adapter before it is initialised. A page made visible before its view existed (the
+        // pager's first page) loads now.
         isInit = true
+        if (userVisibleHint && needLoad) {
+            refresh()
+            needLoad = false
+        }
     }
 
     private fun initView() {

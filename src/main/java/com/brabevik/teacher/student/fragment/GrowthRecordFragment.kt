@@ -54,6 +54,11 @@ class GrowthRecordFragment : BaseFragment<GrowthRecordPresenter>() {
         isInit = true
         initRecycle()
         RefreshHelper.initRefresh(requireView().findViewById(R.id.refresh))
+        // A page made visible before its view existed (the pager's first page) loads now.
+        if (userVisibleHint && needLoad) {
+            refreshData()
+            needLoad = false
+        }
     }
 
     fun getListSuccess(records: List<GrowthRecord>) {
@@ -88,8 +93,11 @@ class GrowthRecordFragment : BaseFragment<GrowthRecordPresenter>() {
 
     override fun onGetFail() {
         // Stops both the refresh spinner and the load-more indicator, so either gesture can be
-        // tried again.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)?.let { it.isRefreshing = false }
+        // tried again; a failed load-more gives its page back, so the next one asks for it again.
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)?.let {
+            if (!it.isRefreshing) page--
+            it.isRefreshing = false
+        }
         if (adapter!=null) {
             adapter.loadMoreComplete()
         }

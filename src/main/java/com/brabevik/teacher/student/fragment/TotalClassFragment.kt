@@ -50,6 +50,11 @@ class TotalClassFragment : BaseFragment<TotalClassPresenter>() {
         classId =activity!!.intent.getStringExtra("classId").toString()
 
         initRecycle()
+        // A page made visible before its view existed (the pager's first page) loads now.
+        if (userVisibleHint && needLoad) {
+            getChartData()
+            needLoad = false
+        }
     }
 
 
@@ -120,9 +125,10 @@ class TotalClassFragment : BaseFragment<TotalClassPresenter>() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Data loads only the first time the page becomes visible; needLoad stays false
-        // afterwards, so later visibility does not reload.
-        if (userVisibleHint&&needLoad){
+        // Data loads only the first time the page becomes visible with its view created (the ids
+        // are read in onViewCreated); needLoad stays false afterwards, so later visibility does
+        // not reload.
+        if (userVisibleHint&&needLoad&&view!=null){
             getChartData()
             needLoad=false
         }

@@ -10,6 +10,7 @@ import com.brabevik.teacher.entity.StudentItem
 import com.brabevik.teacher.student.StudentListActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -17,6 +18,10 @@ import io.reactivex.schedulers.Schedulers
  * can cancel it.
  */
 class StudentPresenter :BasePresenter<StudentListActivity>(){
+
+    // The student list request in flight: a newer one (a letter typed, a filter) disposes it, so
+    // its older reply can't arrive last and overwrite the newer list.
+    private var listRequest: Disposable? = null
 
     /**
      * Teacher-scoped student query; all filter values are passed through unchanged as strings.
@@ -26,7 +31,8 @@ class StudentPresenter :BasePresenter<StudentListActivity>(){
 
         // The request runs on the io scheduler and results arrive on the main thread, so onSuccess
         // may touch the view directly.
-        addDisposable(RetrofitManager.getInstance()
+        listRequest?.dispose()
+        listRequest = RetrofitManager.getInstance()
             .Apiservice()
             .getStudentList(AppCach.token,AppCach.teacherID,classHour,age,classId,bind,page,keyWord)
             .subscribeOn(Schedulers.io())
@@ -39,7 +45,8 @@ class StudentPresenter :BasePresenter<StudentListActivity>(){
                     view.getStudentList(t!!.data)
                 }
 
-            },BaseConsumer(view)))
+            },BaseConsumer(view))
+        addDisposable(listRequest)
     }
 
     //获取班级信息
@@ -69,7 +76,8 @@ class StudentPresenter :BasePresenter<StudentListActivity>(){
     fun getPstudentList(classHour:String,age:String,classId:String,
                        bind:String,page:String,keyWord:String){
 
-        addDisposable(RetrofitManager.getInstance()
+        listRequest?.dispose()
+        listRequest = RetrofitManager.getInstance()
             .Apiservice()
             .getPStudentList(AppCach.token,AppCach.schoolId,classHour,age,classId,bind,page,keyWord)
             .subscribeOn(Schedulers.io())
@@ -80,7 +88,8 @@ class StudentPresenter :BasePresenter<StudentListActivity>(){
                     view.getStudentList(t!!.data)
                 }
 
-            },BaseConsumer(view)))
+            },BaseConsumer(view))
+        addDisposable(listRequest)
     }
 
     /**
