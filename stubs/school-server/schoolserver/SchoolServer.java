@@ -101,6 +101,8 @@ public class SchoolServer {
     final List<Route> routes = new ArrayList<>();
     final Random random = new Random();
     long nextId = 10000;
+    /** Tests: the next request to this route (as given to on(), e.g. "POST api/teacher/image/upload") is refused, as by a busy server. */
+    public volatile String refuseNext;
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -282,6 +284,10 @@ public class SchoolServer {
     }
 
     JsonObject answer(String method, String path, Req r) {
+        if ((method + " " + path).equals(refuseNext)) {
+            refuseNext = null;
+            return o("code", 503, "message", "服务器繁忙，请稍后重试", "data", null);
+        }
         for (Route rt : routes) {
             Matcher m = rt.path.matcher(path);
             if (!rt.method.equals(method) || !m.matches()) continue;

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.brabevik.headmaster.main.PMainActivity
+import com.brabevik.headmaster.main.StudentDataActivity
 import com.brabevik.headmaster.main.TimeTableActivity
 import com.brabevik.headmaster.teacherabout.TeacherActivity
 import com.brabevik.headmaster.teacherabout.TeacherDetailActivity
@@ -28,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -156,6 +158,13 @@ class PrincipalJobsTest : AppTest() {
         val list = directory()
         val recycle = list.findViewById<RecyclerView>(R.id.recycle)
         fun end() = waitUntil { recycle.scrollToPosition(recycle.adapter!!.itemCount - 1); texts(list).contains("没有更多数据了") }
+        // The second page is refused once: it is asked for again, not skipped.
+        @Suppress("UNCHECKED_CAST") val tokens = SchoolServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as MutableMap<String, String>
+        waitUntil { texts(list).contains("王校长") }
+        val signedIn = synchronized(server) { HashMap(tokens).also { tokens.clear() } }
+        recycle.scrollToPosition(recycle.adapter!!.itemCount - 1)
+        waitUntil { toast() == "登录已失效，请重新登录" }
+        synchronized(server) { tokens.putAll(signedIn) }
         end()
         assertEquals(16, recycle.adapter!!.itemCount)
         list.findViewById<SearchView>(R.id.searchView).getInputView().setText("老师")
@@ -164,9 +173,26 @@ class PrincipalJobsTest : AppTest() {
         waitUntil { texts(list).contains("老师10") }
         assertEquals(15, recycle.adapter!!.itemCount)
 
-        synchronized(server) { (SchoolServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as MutableMap<*, *>).clear() }
+        synchronized(server) { tokens.clear() }
         list.findViewById<SearchView>(R.id.searchView).getInputView().setText("张")
         waitUntil { toast() == "登录已失效，请重新登录" }
         assertFalse(list.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).isRefreshing)
+    }
+
+    /** A home or report screen made again (its state saved and given back) shows the one page it opens on. */
+    @Test
+    fun recreatedHomeAndReportShowOnePageEach() {
+        val home = Robolectric.buildActivity(PMainActivity::class.java, signIn<PMainActivity>("13800000001").intent).setup()
+        for (i in listOf(1, 2, 1)) tab(home.get(), i)
+        home.recreate()
+        waitUntil { texts(home.get()).contains("学员数据") }
+        assertFalse(texts(home.get()).contains("教师管理"))
+        click(home.get().window.decorView, "学员数据")
+        val report = Robolectric.buildActivity(StudentDataActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        report.get().findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        waitUntil { true }
+        report.recreate()
+        waitUntil { true }
+        assertEquals(listOf("https://teacher.example/#/studentData?schoolId=101&token=" + sp.getString("token")), pages(report.get().window.decorView))
     }
 }

@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelectionModel {
@@ -30,7 +31,8 @@ public class PictureSelectionModel {
     private final Context appContext;
     private final boolean camera;
     int maxSelectNum = 9;
-    private int selectionMode = PictureConfig.MULTIPLE;
+    int selectionMode = PictureConfig.MULTIPLE;
+    List<LocalMedia> selected = new ArrayList<>();
     private boolean compress;
     private String compressSavePath;
     File cameraFile;
@@ -56,6 +58,12 @@ public class PictureSelectionModel {
         return this;
     }
 
+    /** The earlier picks, which the library's grid starts with ticked: in MULTIPLE mode they come back before the new ones. */
+    public PictureSelectionModel selectionMedia(List<LocalMedia> selected) {
+        this.selected = new ArrayList<>(selected);
+        return this;
+    }
+
     public PictureSelectionModel compressSavePath(String path) {
         this.compressSavePath = path;
         return this;
@@ -78,7 +86,6 @@ public class PictureSelectionModel {
     public PictureSelectionModel showCropFrame(boolean enable) { return this; }
     public PictureSelectionModel showCropGrid(boolean enable) { return this; }
     public PictureSelectionModel openClickSound(boolean enable) { return this; }
-    public PictureSelectionModel selectionMedia(List<LocalMedia> selected) { return this; }
     public PictureSelectionModel minimumCompressSize(int kb) { return this; }
 
     /** Camera: ACTION_IMAGE_CAPTURE writing into a new file (through the app's FileProvider); gallery: ACTION_GET_CONTENT for images. */

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -32,8 +33,8 @@ public final class PictureSelector {
     }
 
     /**
-     * The camera's photo, or copies of the gallery's picks (up to maxSelectNum) in the compressSavePath
-     * folder; an empty list when nothing was picked.
+     * The camera's photo, or copies of the gallery's picks (up to maxSelectNum, after the selectionMedia ones in
+     * MULTIPLE mode) in the compressSavePath folder; an empty list when nothing was picked.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
@@ -44,6 +45,7 @@ public final class PictureSelector {
             return result;
         }
         if (data == null) return result;
+        if (model.selectionMode == PictureConfig.MULTIPLE) result.addAll(model.selected);
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {

@@ -11,10 +11,10 @@ class SuggestAdapter (data: List<String>): BaseQuickAdapter<String, BaseViewHold
     (R.layout.gv_filter_image, data) {
 
     /**
-     * Always reports three rows, whatever the size of data; each row binds one URL as an image.
+     * One row for each URL, bound as an image, besides the add button below them.
      */
     override fun getItemCount(): Int {
-        return 3
+        return super.getItemCount()
     }
 
     override fun convert(helper: BaseViewHolder?, item: String?) {

@@ -16,7 +16,9 @@ class EducationActivity :BaseActivity(){
     private lateinit var webFragment3: WebViewFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // initView makes the pages anew on every create, so the fragment manager gets no saved
+        // state: pages it put back would lie under the new ones.
+        super.onCreate(null)
         initToolbar("教务数据")
         initView()
     }

@@ -15,7 +15,9 @@ class FinanceActivity : BaseActivity() {
     private lateinit var webFragment2: WebViewFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // initView makes the pages anew on every create, so the fragment manager gets no saved
+        // state: pages it put back would lie under the new ones.
+        super.onCreate(null)
         initToolbar("财务数据")
         initView()
     }

@@ -109,8 +109,8 @@ class PMainActivity :BaseView<PMainPresenter>() {
                 supportFragmentManager.putFragment(outState, MINE_FRAGMENT_KEY, mineFragment!!)
             }
         }
-        // Saves whatever occupies the container, so onCreate can restore it as currentFragment.
-        supportFragmentManager.putFragment(outState, CURRENT, supportFragmentManager.findFragmentById(R.id.main_container)!!)
+        // Saves the fragment shown, so onCreate can restore it as currentFragment.
+        supportFragmentManager.putFragment(outState, CURRENT, currentFragment)
         super.onSaveInstanceState(outState)
     }
 

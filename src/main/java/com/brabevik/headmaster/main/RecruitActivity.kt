@@ -19,12 +19,12 @@ class RecruitActivity : BaseActivity() {
     }
 
     // Loads the recruitment page with the stored schoolId and token as query parameters. The
-    // progress shown here is hidden by the client below when the page finishes loading.
+    // progress shown here is hidden by the client below when the page finishes loading, so the
+    // page is loaded once script, storage and the client are set.
     private fun loadUrl() {
        showProgress()
         val schoolId= SpUtils.getInstance(this).getString("schoolId")
         val token= SpUtils.getInstance(this).getString("token")
-            web_view.loadUrl("https://teacher.example/#/recuruitData?schoolId=$schoolId&token=$token");
         web_view.settings.javaScriptEnabled=true
         web_view.settings.domStorageEnabled = true
 
@@ -34,5 +34,6 @@ class RecruitActivity : BaseActivity() {
                 hideProgress()
             }
         }
+        web_view.loadUrl("https://teacher.example/#/recuruitData?schoolId=$schoolId&token=$token");
     }
 }

@@ -22,7 +22,9 @@ class StudentDataActivity : BaseActivity() {
     override fun getLayoutId(): Int  =R.layout.activity_student_data
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // initView makes the pages anew on every create, so the fragment manager gets no saved
+        // state: pages it put back would lie under the new ones.
+        super.onCreate(null)
         initToolbar("学员数据")
         initView()
     }

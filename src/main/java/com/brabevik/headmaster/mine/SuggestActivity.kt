@@ -225,16 +225,18 @@ class SuggestActivity : BaseView<SuggestPresenter>() {
                 // Camera and gallery both request 188, so their results are handled the same way.
                 188 -> {
                     // imageSelectList is handed back to the gallery as its preselection, so it is
-                    // replaced by each new result.
+                    // replaced by each new result, which holds those earlier picks again.
+                    val earlier = imageSelectList.map { it.path }
                     imageSelectList.clear()
                     imageSelectList = PictureSelector.obtainMultipleResult(data)
                     imgPath.clear()
                     val localUrl = ArrayList<String>()
                     for (item in imageSelectList) {
+                        if (item.path in earlier) continue
                         imgPath.add(item.compressPath)
                         localUrl.add(item.compressPath)
                     }
-                    // New paths are appended after any earlier selection rather than replacing it.
+                    // Only the new picks are appended after the earlier ones in the grid.
                     adapter.addData(localUrl)
                     // Three is the image cap, matching the three grid columns and the gallery's
                     // maxSelectNum.
@@ -267,7 +269,8 @@ class SuggestActivity : BaseView<SuggestPresenter>() {
             Log.e("==", "==" + adapter.data.size)
             showProgress()
             // Uploads are started together; getUploadSuccess gathers their results and triggers
-            // the actual submit.
+            // the actual submit. Paths of an attempt that failed are not counted again.
+            picList.clear()
             for (item in adapter.data) {
                 p.uploadImg(File(item))
             }

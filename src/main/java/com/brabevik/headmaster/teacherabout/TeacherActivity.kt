@@ -140,9 +140,10 @@ class TeacherActivity : BaseView<TeacherPresenter>() {
     }
 
     // Both the pull-to-refresh spinner and the load-more footer are stopped, since either kind of
-    // request may have failed.
+    // request may have failed. A failed load-more page (no spinner) is asked for again next time.
     override fun onGetFail() {
         refresh?.let {
+            if (!refresh.isRefreshing) page--
             refresh.isRefreshing = false
         }
         adapter?.let {

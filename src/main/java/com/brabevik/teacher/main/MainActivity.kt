@@ -148,9 +148,9 @@ class MainActivity : BaseView<MainPresenter>() {
                 mineFragment!!
             )
         }
-        // This relies on main_container holding a fragment. initTab adds home on every create, so
-        // `!!` holds.
-        val current = supportFragmentManager.findFragmentById(R.id.main_container)
+        // The fragment shown, not the one added last. initTab shows home on every create, so `!!`
+        // holds.
+        val current = currentFragment
         supportFragmentManager.putFragment(
             outState,
             CURRENT,

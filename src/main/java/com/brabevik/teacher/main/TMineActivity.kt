@@ -229,10 +229,13 @@ class TMineActivity : BaseView<TUserInfoPresenter>() {
             // Single selection mode and the camera each return one item, and only the first is
             // used.
             val media = imageSelectList[0]
-            // Images under 100 KB are not compressed, so the original path is used for them.
+            // Images under 100 KB are not compressed, so the cropped or else the original path is
+            // used for them.
             file = if (media.isCompressed) {
                 //压缩图
                 File(media.compressPath)
+            } else if (media.isCut) {
+                File(media.cutPath)
             } else {
                 //原图地址
                 File(media.path)

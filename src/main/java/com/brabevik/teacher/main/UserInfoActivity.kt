@@ -211,9 +211,11 @@ class UserInfoActivity : BaseView<UserInfoPresenter>() {
             // this list back through selectionMedia, which preselects it.
             imageSelectList.clear()
             imageSelectList.addAll(PictureSelector.obtainMultipleResult(data))
-            // Use the compressed copy when one was produced, otherwise the original path.
+            // Use the compressed copy when one was produced, otherwise the cropped or the original path.
             file = if (imageSelectList[0].isCompressed) {
                 File(imageSelectList[0].compressPath)
+            } else if (imageSelectList[0].isCut) {
+                File(imageSelectList[0].cutPath)
             } else {
                 File(imageSelectList[0].path)
             }

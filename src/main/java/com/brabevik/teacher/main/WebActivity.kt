@@ -101,6 +101,9 @@ class WebActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != RESULT_OK) {
+            // Backing out of the gallery answers the pending chooser with null, so it can open again.
+            mCallback?.onReceiveValue(null)
+            mCallback = null
             return
         }
 
@@ -177,6 +180,10 @@ class WebActivity : BaseActivity() {
                     .subscribe { granted ->
                         if (granted == true) {
                             openGallery()
+                        } else {
+                            // Refused: the pending chooser is closed as on 取消.
+                            mCallback?.onReceiveValue(null)
+                            mCallback = null
                         }
                     }
             }

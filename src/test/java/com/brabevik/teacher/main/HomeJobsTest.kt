@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
@@ -36,11 +37,13 @@ import com.brabevik.teacher.utils.SpUtils
 import com.brabevik.teacher.view.WeekView
 import com.google.gson.JsonObject
 import com.haibin.calendarview.CalendarView
+import com.tbruyelle.rxpermissions.RxPermissions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -248,6 +251,19 @@ class HomeJobsTest : AppTest() {
         waitUntil { texts(week).any { it.endsWith("\n" + month.substring(5) + "-01") } }
     }
 
+    /** The home made again (its state saved and given back) shows one tab, and the timetable one view. */
+    @Test
+    fun recreatedHomeShowsOneTabAndTheTimetableOneView() {
+        val ctl = Robolectric.buildActivity(MainActivity::class.java, home().intent).setup()
+        for (tab in listOf("课表", "月视图", "我的", "课表")) { waitUntil { find(ctl.get().window.decorView, tab) != null }; tap(ctl.get(), tab) }
+        ctl.recreate()
+        waitUntil { find(ctl.get().window.decorView, "美术启蒙A班") != null }
+        assertNull(find(ctl.get().window.decorView, "月视图"))
+        tap(ctl.get(), "课表")
+        waitUntil { find(ctl.get().window.decorView, "月视图") != null }
+        assertNull(find(ctl.get().window.decorView, "第1周"))
+    }
+
     @Test
     fun principalTimetableShowsTheWholeSchool() {
         val pm: PMainActivity = signIn("13800000001")
@@ -297,15 +313,27 @@ class HomeJobsTest : AppTest() {
             override fun getFilenameHint(): String? = null
             override fun createIntent() = Intent()
         }
-        shadowOf(page).webChromeClient.onShowFileChooser(page, { answer = it }, input)
+        fun choose() { answer = arrayOf(); shadowOf(page).webChromeClient.onShowFileChooser(page, { answer = it }, input) }
+        choose()
         val explain = ShadowDialog.getLatestDialog() as AlertDialog
         waitUntil { texts(explain.window!!.decorView).contains("相册权限说明") }
         explain.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertNull(answer)
+        // allowed, then refused in the system's prompt: the input closes too
+        choose()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        web.supportFragmentManager.fragments.filterIsInstance<RxPermissions.RequestFragment>().single()
+            .onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertNull(answer)
 
         shadowOf(web.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        shadowOf(page).webChromeClient.onShowFileChooser(page, { answer = it }, input)
+        // backing out of the gallery closes it as well
+        choose()
+        shadowOf(web).receiveResult(shadowOf(web).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertNull(answer)
+        choose()
         val gallery = shadowOf(web).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
         val picked = Uri.parse("content://gallery.example/picked/1")

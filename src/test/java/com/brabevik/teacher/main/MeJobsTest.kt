@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import schoolserver.SchoolServer
 import java.io.File
 import java.time.Duration
@@ -300,6 +301,30 @@ class MeJobsTest : AppTest() {
         click(pSuggest.window.decorView, "提交")
         waitUntil { objects("feedback").size == 2 }
         assertEquals("201", objects("feedback")[1].get("userId").asString)
+    }
+
+    @Test
+    fun feedbackSentAgainAfterAPictureFailedToUploadCarriesEachPictureOnce() {
+        val suggest = settings(teacher()).let { click(it.window.decorView, "意见反馈"); next<SuggestActivity>(it) }
+        val root = suggest.window.decorView
+        assertEquals(1, suggest.findViewById<RecyclerView>(R.id.pic_recycle).adapter!!.itemCount)
+        suggest.findViewById<EditText>(R.id.content_et).setText("打卡页面偶尔卡顿")
+        shadowOf(suggest.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        click(root, "＋ 添加图片")
+        click(dialog(), "相册")
+        val picked = ClipData.newRawUri("", picture(suggest, Color.RED)).apply { addItem(ClipData.Item(picture(suggest, Color.GREEN))) }
+        shadowOf(suggest).receiveResult(asked(suggest).intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        server.refuseNext = "POST api/teacher/image/upload"
+        click(root, "提交")
+        // one picture refused, the other one uploaded and counted
+        waitUntil { toast() == "服务器繁忙，请稍后重试" && ShadowLog.getLogsForTag("==").any { it.msg == "picsize=1" } }
+        @Suppress("UNCHECKED_CAST") val files = SchoolServer::class.java.getDeclaredField("files").apply { isAccessible = true }.get(server) as Map<String, ByteArray>
+        val before = synchronized(server) { files.keys.map { "http://127.0.0.1:18080/files/$it" } }
+        click(root, "提交")
+        waitUntil { toast() == "提交成功" }
+        val sent = objects("feedback").single().getAsJsonArray("urlList").map { it.asString }
+        assertEquals(2, sent.size)
+        assertTrue(sent.none { it in before })
     }
 
     @Test

@@ -23,4 +23,13 @@ public class LocalMedia {
     public boolean isCompressed() {
         return compressed;
     }
+
+    /** The system camera and gallery do not crop. */
+    public boolean isCut() {
+        return false;
+    }
+
+    public String getCutPath() {
+        return null;
+    }
 }

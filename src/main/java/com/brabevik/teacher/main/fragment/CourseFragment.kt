@@ -39,6 +39,9 @@ class CourseFragment : BaseFragment<TeachPresenterImpl>() {
     }
 
     private fun initView() {
+        // After the activity is made again its manager has put back the month and week pages added
+        // before; they make way for the new ones below, which would otherwise lie over them.
+        activity?.supportFragmentManager?.run { fragments.filter { it is MonthFragment || it is WeekFragment }.forEach { beginTransaction().remove(it).commitAllowingStateLoss() } }
         // A blank Fragment that is never added, so the first showFragment call always differs from
         // its target and takes the add path.
         currentFragment = Fragment()

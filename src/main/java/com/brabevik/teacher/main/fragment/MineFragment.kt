@@ -28,8 +28,7 @@ import com.brabevik.teacher.view.CircleImageView
 
 class MineFragment : BaseFragment<MinePresenter>() {
     /**
-     * Only getSchoolSuccess adds to this list and nothing clears it, so every result is appended
-     * to earlier ones.
+     * Only getSchoolSuccess fills this list, and each result replaces the earlier one.
      */
     private val schools = ArrayList<String>(1)
 
@@ -170,6 +169,7 @@ class MineFragment : BaseFragment<MinePresenter>() {
      * Only fills the list. The dialog reads it when all_school is tapped.
      */
     fun getSchoolSuccess(data: List<String>) {
+        schools.clear()
         schools.addAll(data)
     }
 }

@@ -68,8 +68,8 @@ class TeachFragment : BaseFragment<TeachFragmentPresent>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Registered here and unregistered in onDestroy, so the subscription outlives the view;
-        // onReceiveMsg needs it in place before any StatusBarEvent arrives.
+        // Registered here and unregistered in onDestroyView, so the subscription lives as long as
+        // the view that onReceiveMsg changes; it is in place before any StatusBarEvent arrives.
         EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_teach, container, false)
     }
@@ -329,11 +329,6 @@ class TeachFragment : BaseFragment<TeachFragmentPresent>() {
             notification_iv.setImageResource(R.mipmap.notification)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this)
-    }
-
     override fun onGetFail() {
         // Without this the spinner keeps running after a failed request.
         refresh.isRefreshing = false
@@ -341,6 +336,7 @@ class TeachFragment : BaseFragment<TeachFragmentPresent>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         CretinAutoUpdateUtils.getInstance(activity).destroy()
     }
 }

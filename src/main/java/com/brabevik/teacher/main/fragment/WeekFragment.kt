@@ -41,8 +41,8 @@ class WeekFragment : BaseFragment<WeekFragmentPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Registered here but released only in onDestroy, so bus events are delivered while the
-        // fragment exists, not just while its view does.
+        // Registered here and released in onDestroyView, so bus events are delivered while the
+        // view exists.
         EventBus.getDefault().register(this)
         initView()
 
@@ -115,7 +115,8 @@ class WeekFragment : BaseFragment<WeekFragmentPresenter>() {
 
 
     fun getCourInfoSuccess(data: List<CouseInfo>) {
-        requireView().findViewById<WeekView>(R.id.weekView).setCourse(data)
+        // A response that comes once the view is gone is dropped; a new view asks again.
+        view?.findViewById<WeekView>(R.id.weekView)?.setCourse(data)
 
     }
 
@@ -123,12 +124,12 @@ class WeekFragment : BaseFragment<WeekFragmentPresenter>() {
         // Tab positions index this list, so it is replaced before the view receives the tabs. A
         // selection raised while the tabs are rebuilt then reads the new weeks.
         tabsData = data
-        requireView().findViewById<WeekView>(R.id.weekView).setTabData(data)
+        view?.findViewById<WeekView>(R.id.weekView)?.setTabData(data)
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
 
     }
