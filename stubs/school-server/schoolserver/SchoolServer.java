@@ -488,14 +488,18 @@ public class SchoolServer {
         if (date(l).isAfter(LocalDate.now())) throw no(400, "课程未开始，不能点名");
         if (status(l) == 1) throw no(400, "该课程已点名");
         JsonObject calls = new JsonObject();
+        int[] n = new int[6];
         for (JsonElement e : r.body.getAsJsonArray("callOrders")) {
             JsonObject c = e.getAsJsonObject();
             pupil(l, s(c, "studentId"));
             int st = i(c, "status");
             if (st < 1 || st > 5) throw no(400, "还有学生没有点名");
             calls.addProperty(s(c, "studentId"), st);
+            n[st]++;
         }
         if (calls.size() != pupils(l).count()) throw no(400, "点名学生与班级学生不符");
+        // the batch's arrived and absent counts are the lesson's figures: they must be its orders'
+        if (i(order, "actual") != n[1] || i(order, "absent") != n[3]) throw no(400, "点名人数不符");
         l.add("calls", calls);
         l.addProperty("callTime", LocalDateTime.now().format(YMDHM));
         return "点名成功";

@@ -85,7 +85,6 @@ class ClassListActivity : BaseView<ClassListPresenter>() {
     }
 
     private fun search() {
-        // Setting the refreshing flag makes getListSuccess replace the list instead of appending.
         refresh.isRefreshing = true
         page = 0
 
@@ -129,11 +128,11 @@ class ClassListActivity : BaseView<ClassListPresenter>() {
         adapter.loadMoreEnd()
     }
 
-    fun getListSuccess(list: List<ClassList>) {
+    fun getListSuccess(list: List<ClassList>, first: Boolean) {
         adapter.loadMoreComplete()
-        // The refreshing flag tells a first-page result from a load-more page: the first replaces
+        // A first-page result (of a refresh or a search, however many were asked at once) replaces
         // the data, later pages are appended.
-        if (refresh.isRefreshing) {
+        if (first) {
             refresh.isRefreshing = false
             adapter.setNewData(list)
         } else {

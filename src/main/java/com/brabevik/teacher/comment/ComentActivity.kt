@@ -116,8 +116,8 @@ class ComentActivity : BaseView<CommentPresenter>() {
             findViewById<TextView>(R.id.comment_class).text =
                 popwindowAdapter!!.data[position]!!.className
 
-            // Reuses the last dates confirmed in the picker. Both stay empty until a date is
-            // confirmed.
+            // Reuses the last dates confirmed in the picker, or the current month shown before
+            // any is confirmed.
             EventBus.getDefault().post(DateMessage(startDate, endDate, classId))
         }
     }
@@ -264,6 +264,9 @@ class ComentActivity : BaseView<CommentPresenter>() {
         val df = SimpleDateFormat("yyyy-MM")
         val comment_date = findViewById<TextView>(R.id.comment_date)
         comment_date.text = df.format(cd.time)
+        // the month shown is the range a class pick uses until another date is confirmed
+        startDate = getFirstDayofMonth(cd[Calendar.YEAR], cd[Calendar.MONTH] + 1)
+        endDate = getLastDayOfMonth(cd[Calendar.YEAR], cd[Calendar.MONTH] + 1)
     }
 
     //某月的第一天

@@ -129,8 +129,8 @@ class CommentDialogActivity : BaseView<CommentDialogPresenter>() {
                 studentId = intent.getStringExtra("studentId")!!.toLong()
                 teacherId = AppCach.teacherID.toLong()
                 comentInfo = commentEt.text.toString()
-                // This list is cleared and refilled by the tag select listener, so it holds the
-                // selection at click time.
+                // This list is cleared when the rating changes and refilled by the tag select
+                // listener, so it holds the selection at click time.
                 commentCourseStudentLabels = mCommentStudentLabelsBeans
             }
             val json = Gson().toJson(mCommentUpload)
@@ -149,6 +149,8 @@ class CommentDialogActivity : BaseView<CommentDialogPresenter>() {
         val list = ArrayList<String>()
         values.clear()
         idValues.clear()
+        // the tags of another rating are no longer shown, so none of them stays picked
+        mCommentStudentLabelsBeans.clear()
         when (rating) {
             0 -> {
                 lable?.zero?.forEach {

@@ -263,7 +263,8 @@ class CourseDetailActivity : BaseView<CourseDetailPresenter>() {
             adapter.notifyDataSetChanged()
             lin1.visibility = View.GONE
             lin2.visibility = View.VISIBLE
-            p.getList(item.taskId.toString())
+            // the same list as at the start: the appointment list where appointments are on
+            if (item.appointmentStatus == 1) p.getAppointmentList(item.taskId.toString()) else p.getList(item.taskId.toString())
             // status picks which homework screen homeworkTv opens. true opens the detail, false
             // opens publishing.
             status = isRfresh.isDm

@@ -52,9 +52,6 @@ class CourseManageActivity : BaseView<CourseManagePresenter>() {
     }
 
     private fun getList(isRefresh : Boolean){
-        // The refresh indicator also marks which kind of request is pending. getListSuccess reads
-        // it to choose between replacing and appending, so it must be set before the request goes
-        // out.
         refresh.isRefreshing=isRefresh
         if (isRefresh){
             page=0
@@ -63,9 +60,9 @@ class CourseManageActivity : BaseView<CourseManagePresenter>() {
         }
         p.getCourseList("$page")
     }
-    fun getListSuccess(data:List<CourseListItem>){
-        // True only for a request started by getList(true), so the result replaces the whole list.
-        if (refresh.isRefreshing){
+    fun getListSuccess(data:List<CourseListItem>, first: Boolean){
+        // True only for page 0, asked by getList(true), so the result replaces the whole list.
+        if (first){
             adapter.setNewData(data)
             refresh.isRefreshing=false
         }else{
@@ -79,8 +76,9 @@ class CourseManageActivity : BaseView<CourseManagePresenter>() {
     }
 
     // Clears both loading states so neither the spinner nor the load-more footer stays on after a
-    // failure.
+    // failure; a failed load-more asks for the same page again.
     override fun onGetFail() {
+        if (!refresh.isRefreshing && page > 0) page--
         refresh.isRefreshing=false
         adapter.loadMoreComplete()
     }

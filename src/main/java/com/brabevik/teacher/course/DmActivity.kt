@@ -155,8 +155,9 @@ class DmActivity : BaseView<DmPresenter>() {
         order.studentHour=item.studentHour.toFloat()
 
         val list = ArrayList<CallOrders>()
+        // the listed students form group 0 whatever they were marked since
         val map =students.groupBy {
-            it.status
+            if (it in adapter.data) 0 else it.status
         }
         var actual=0
         var leave=0

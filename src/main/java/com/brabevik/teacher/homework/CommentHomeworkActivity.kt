@@ -85,10 +85,9 @@ class CommentHomeworkActivity : BaseView<CommentHomeworkPresenter>() {
             } else {
 
                 val item = HomeWorkUploadItem()
-                // totalScore is recomputed only when a drag on a seek bar ends. Progress set from
-                // code, or bars never touched, leave it at its last value (0 at start). Scores
-                // 20+15+18+10+7 = 70 send 7.
-                item.comment = totalScore / 10
+                // The stars shown are the grade: a drag on a seek bar sets them to a tenth of the
+                // bars' sum (20+15+18+10+7 = 70 gives 7), and the teacher may set them directly.
+                item.comment = findViewById<RatingBar>(R.id.ratingbar).progress
 
                 val student = intent.getSerializableExtra("student") as StudentHomeworkItem
                 item.studentId = student.studentId

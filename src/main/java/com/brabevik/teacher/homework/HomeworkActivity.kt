@@ -52,8 +52,6 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
     private fun initView() {
         p.getClassList()
         RefreshHelper.initRefresh(refresh)
-        // This is set before the first load so the first list reply replaces the data instead of
-        // appending to it.
         refresh.isRefreshing = true
         refresh.setOnRefreshListener {
             // Pull-to-refresh restarts paging at page 0 for the current tab.
@@ -97,16 +95,10 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
             (popwindowAdapter.data[position] as HomeworkClassItem).isSelected = true
             popwindowAdapter.notifyDataSetChanged()
             // Position 0 is the "全部" entry that getClassListSuccess adds ahead of the server
-            // classes. It queries with an empty classId. The current date range is kept.
-            if (position == 0) {
-                getTabData("", startDate, endDate)
-            } else {
-                getTabData(
-                    (popwindowAdapter.data[position] as HomeworkClassItem).classId.toString(),
-                    startDate,
-                    endDate
-                )
-            }
+            // classes. It queries with an empty classId. The current date range is kept, and the
+            // class is kept for a later date pick.
+            classId = if (position == 0) "" else (popwindowAdapter.data[position] as HomeworkClassItem).classId.toString()
+            getTabData(classId, startDate, endDate)
         }
     }
 
@@ -119,18 +111,20 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
     private lateinit var popwindowAdapter: HomeworkClassAdapter
 
     /**
-     * Reopening the activity resets the tab highlight to the first tab and the range to the
+     * Reopening the activity resets the selected tab to the first one and the range to the
      * current month for all classes.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         initSelector(0)
+        selectIndex = 0
         getTabData("", null, null)
         refresh.isRefreshing = true
     }
 
     private var startDate: String? = ""
     private var endDate: String? = ""
+    private var classId = ""
 
     private fun initRecycle() {
         adapter = HomeworkAdapter(ArrayList())
@@ -233,8 +227,9 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
 
     fun getTabSuccess(datas: HomeworkStastic) {
         tabDatas = datas
-        // After new statistics arrive, the "全部" list is reloaded from page 0.
-        getHomeworkList(tabDatas.total, 0)
+        // After new statistics arrive, the selected tab's list is reloaded from page 0.
+        curPage = 0
+        loadList(curPage, true)
         (homework_tab.getChildAt(0) as TextView).text = "全部" + datas.total.size
         (homework_tab.getChildAt(1) as TextView).text = "未布置" + datas.unAssign.size
         (homework_tab.getChildAt(2) as TextView).text = "进行中" + datas.underway.size
@@ -254,7 +249,7 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
         val body1 =
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity)
 
-        p.getHomeworkList(body1)
+        p.getHomeworkList(body1, page == 0)
     }
 
     private fun showDatePicker() {
@@ -274,7 +269,7 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
                 // getLastDayOfMonth returns the first day of the next month.
                 endDate = (item1.showText.toInt() + 1).toString() + "-01-01"
 
-                getTabData("", startDate, endDate)
+                getTabData(classId, startDate, endDate)
                 homework_date.text = item1.showText
 
             } else {
@@ -284,7 +279,7 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
                 startDate = getFirstDayofMonth(year, month)
                 endDate = getLastDayOfMonth(year, month)
                 homework_date.text = item1.showText + "-" + item2.showText
-                getTabData("", startDate, endDate)
+                getTabData(classId, startDate, endDate)
             }
             false
         }
@@ -356,6 +351,7 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
         override fun onClick(v: View?) {
             initSelector(index)
             selectIndex = index
+            curPage = 0
             refresh.isRefreshing = true
             when (index) {
                 0 -> getHomeworkList(tabDatas.total ?: ArrayList(), 0)
@@ -366,11 +362,11 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
         }
     }
 
-    fun getHomeworkListSuccess(data: List<HomeworkItem>?) {
-        // Whether a reply replaces or appends is decided by the spinner state. Every full reload
-        // (pull, tab switch, class pick, date pick, first load) sets isRefreshing = true before
-        // requesting. Load-more passes false through loadList.
-        if (refresh.isRefreshing) {
+    fun getHomeworkListSuccess(data: List<HomeworkItem>?, first: Boolean) {
+        // Whether a reply replaces or appends is decided by its page. Every full reload (pull,
+        // tab switch, class pick, date pick, first load) asks for page 0; load-more asks for the
+        // next page.
+        if (first) {
             refresh.isRefreshing = false
             adapter.setNewData(data!!)
         } else {
@@ -384,6 +380,8 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
     }
 
     public override fun onGetFail() {
+        // a failed load-more asks for the same page again
+        if (!refresh.isRefreshing && curPage > 0) curPage--
         refresh.isRefreshing = false
         adapter.loadMoreComplete()
     }

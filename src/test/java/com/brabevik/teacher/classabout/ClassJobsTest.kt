@@ -12,6 +12,9 @@ import com.brabevik.teacher.main.MainActivity
 import com.brabevik.teacher.student.StudentDetailActivity
 import com.brabevik.teacher.view.SearchView
 import com.haibin.calendarview.CalendarView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,12 +27,12 @@ import java.time.LocalDate
 @Config(qualifiers = "w400dp-h2400dp")
 class ClassJobsTest : AppTest() {
 
-    /** The teacher's class list, from the home menu, and her class opened from it. */
-    private fun teachersClass(): Pair<ClassListActivity, ClassDetailActivity> {
+    /** The teacher's class list, from the home menu, and her class [name] opened from it. */
+    private fun teachersClass(name: String = "美术启蒙A班"): Pair<ClassListActivity, ClassDetailActivity> {
         val main: MainActivity = signIn("13800000002")
         click(main.window.decorView, "班级")
         val list: ClassListActivity = next(main)
-        click(list.window.decorView, "美术启蒙A班")
+        click(list.window.decorView, name)
         return Pair(list, next(list))
     }
 
@@ -77,14 +80,31 @@ class ClassJobsTest : AppTest() {
         val list: ClassListActivity = next(home)
         waitUntil { texts(list).containsAll(listOf("美术启蒙A班", "钢琴小组课")) }
         assertFalse(texts(list).contains("街舞入门班"))
-        list.findViewById<SearchView>(R.id.searchView).getInputView().setText("钢琴")
+        // typed quickly: both first pages are asked before either answers, and the class shows once
+        val input = list.findViewById<SearchView>(R.id.searchView).getInputView()
+        input.setText("钢")
+        input.setText("钢琴")
         waitUntil { !texts(list).contains("美术启蒙A班") }
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end }
+        assertEquals(1, texts(list).count { it == "钢琴小组课" })
         click(list.window.decorView, "钢琴小组课")
         val detail: ClassDetailActivity = next(list)
         waitUntil { texts(detail).contains("/16 次") }
         click(detail.window.decorView, "上课记录")
         waitUntil { texts(detail).contains("上课时间：16:00-17:00") }
         waitUntil { texts(detail).containsAll(listOf("教室：琴房2", "老师：张老师", "应到 2")) }
+    }
+
+    /** A class not started yet, of no hours at all, shows its facts and no progress. */
+    @Test
+    fun classOfNoHoursYet() {
+        val classes = (SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject).getAsJsonArray("classes")
+        classes.add(classes[0].deepCopy().asJsonObject.apply {
+            addProperty("classId", 504); addProperty("className", "美术启蒙B班"); addProperty("lessonTotal", 0); addProperty("status", 0); add("studentIds", JsonArray()) })
+        val detail = teachersClass("美术启蒙B班").second
+        waitUntil { texts(detail).contains("/0 次") }
+        waitUntil { texts(detail).containsAll(listOf("0%", "预开班")) }
     }
 
     /** A cancelled lesson opens nothing; once the session is gone the server's refusal is shown and the list stops loading. */

@@ -5,16 +5,21 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brabevik.teacher.AppTest
 import com.brabevik.teacher.R
+import com.brabevik.teacher.entity.CommentClassSection
 import com.brabevik.teacher.main.MainActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import schoolserver.SchoolServer
 import java.time.Duration
 import java.time.LocalDate
 import java.time.YearMonth
@@ -23,8 +28,8 @@ import java.time.YearMonth
 class CommentJobsTest : AppTest() {
     private val week = LocalDate.now().minusDays(7)
 
-    /** Signs in as the teacher, opens 点评 from the home menu, then [tab] when given, and picks the month a week ago. */
-    private fun comments(tab: String? = null): ComentActivity {
+    /** Signs in as the teacher, opens 点评 from the home menu, then [tab] when given, and picks the month a week ago if [pick]. */
+    private fun comments(tab: String? = null, pick: Boolean = true): ComentActivity {
         val main: MainActivity = signIn("13800000002")
         click(main.window.decorView, "点评")
         val comments: ComentActivity = next(main)
@@ -37,11 +42,36 @@ class CommentJobsTest : AppTest() {
             waitUntil { texts(comments).any { it.startsWith("评分次数：") } }
             loaded(comments)
         }
-        comments.findViewById<View>(R.id.comment_date).performClick()
-        pickWheels(week.year - 2010, week.monthValue)
-        loaded(comments)
+        if (pick) {
+            comments.findViewById<View>(R.id.comment_date).performClick()
+            pickWheels(week.year - 2010, week.monthValue)
+            loaded(comments)
+        }
         return comments
     }
+
+    /** Copies of the lesson a week ago, roll-called and evaluated, on [days]. */
+    private fun lessons(vararg days: LocalDate) {
+        val db = SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
+        val lesson = db.getAsJsonArray("lessons").first { it.asJsonObject["taskId"].asInt == 702 }
+        val evaluation = db.getAsJsonArray("evaluations").first { it.asJsonObject["taskId"].asInt == 702 }
+        days.forEachIndexed { n, day ->
+            db.getAsJsonArray("lessons").add(lesson.deepCopy().asJsonObject.apply { addProperty("taskId", 7030 + n); addProperty("date", day.toString()) })
+            db.getAsJsonArray("evaluations").add(evaluation.deepCopy().asJsonObject.apply { addProperty("taskId", 7030 + n) })
+        }
+    }
+
+    /** The stand-in refuses the session's requests while [block] runs. */
+    private fun refusing(block: () -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        val tokens = SchoolServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as MutableMap<String, String>
+        val kept = synchronized(server) { HashMap(tokens).also { tokens.clear() } }
+        block()
+        synchronized(server) { tokens.putAll(kept) }
+    }
+
+    /** Scrolls [list] to its end, as a user keeps doing while pages come in, until [done]. */
+    private fun scrollUntil(list: RecyclerView, done: () -> Boolean) = waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); done() }
 
     /** Waits for the tabs' lists to come in: one filter change at a time, as a user makes them. */
     private fun loaded(comments: ComentActivity) = waitUntil {
@@ -108,6 +138,8 @@ class CommentJobsTest : AppTest() {
         for (stars in 5 downTo 0) {
             dialog.findViewById<RatingBar>(R.id.ratingbar).rating = stars.toFloat()
             waitUntil { texts(dialog).containsAll(listOf(tags[stars], words[stars])) }
+            // a tag picked at five stars goes with them
+            if (stars == 5) click(dialog.window.decorView, "非常棒")
         }
         dialog.findViewById<EditText>(R.id.commentEt).setText("上课很专注")
         click(dialog.window.decorView, "提交")
@@ -122,6 +154,41 @@ class CommentJobsTest : AppTest() {
         click(list.window.decorView, "已点评")
         val given: CommentDialogActivity = next(list)
         waitUntil { given.findViewById<EditText>(R.id.commentEt).text.toString() == "上课很专注" }
+        assertFalse(texts(given).contains("非常棒"))
+    }
+
+    /** A class picked before any month is confirmed keeps to the month shown. */
+    @Test
+    fun aClassPickedFirstKeepsToTheMonthShown() {
+        val old = LocalDate.now().minusMonths(2)
+        lessons(old)
+        val comments = comments(pick = false)
+        comments.findViewById<View>(R.id.comment_class).performClick()
+        click(top(), "美术启蒙A班")
+        loaded(comments)
+        assertFalse(texts(comments).contains(old.toString()))
+    }
+
+    /** Fourteen lessons take two pages: the second comes whole after a failed try, and again after a class is picked. */
+    @Test
+    @Config(qualifiers = "w400dp-h600dp")
+    fun bothPagesComeAfterAFailureAndAfterAClassPick() {
+        lessons(*Array(12) { week })
+        val inMonth = 13 + (if (YearMonth.from(week.minusDays(7)) == YearMonth.from(week)) 1 else 0)
+        val comments = comments()
+        val given = comments.findViewById<RecyclerView>(R.id.commentStu_recycle)
+        refusing { scrollUntil(given) { toast() == "登录已失效，请重新登录" } }
+        scrollUntil(given) { texts(given).contains("没有更多数据了") }
+        assertEquals(inMonth, (given.adapter as BaseQuickAdapter<*, *>).data.count { (it as CommentClassSection).t != null })
+
+        click(comments.window.decorView, "学员评价")
+        val evaluated = comments.findViewById<RecyclerView>(R.id.studentEva_recycle)
+        scrollUntil(evaluated) { texts(evaluated).contains("没有更多数据了") }
+        comments.findViewById<View>(R.id.comment_class).performClick()
+        click(top(), "美术启蒙A班")
+        loaded(comments)
+        scrollUntil(evaluated) { texts(evaluated).contains("没有更多数据了") }
+        assertEquals(inMonth, (evaluated.adapter as BaseQuickAdapter<*, *>).data.size)
     }
 
     @Test

@@ -12,12 +12,16 @@ import android.widget.RatingBar
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brabevik.teacher.AppTest
 import com.brabevik.teacher.R
+import com.brabevik.teacher.entity.HomeworkItem
 import com.brabevik.teacher.main.MainActivity
 import com.brabevik.teacher.other.PhotoActivity
 import com.brabevik.teacher.other.PreviewVideoActivity
 import com.brabevik.teacher.other.VideoPlayActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import schoolserver.SchoolServer
 import java.io.File
 import java.time.LocalDate
 import java.time.YearMonth
@@ -133,6 +138,49 @@ class HomeworkJobsTest : AppTest() {
         assertEquals("撤销成功", toast())
         handedIn.pause().resume()
         waitUntil { texts(own).contains("待点评") }
+
+        // stars set directly, with no bar dragged, are the grade given
+        click(own.window.decorView, "待点评")
+        val stars: CommentHomeworkActivity = next(own)
+        stars.findViewById<RatingBar>(R.id.ratingbar).rating = 3f
+        click(stars.window.decorView, "提交点评")
+        waitUntil { stars.isFinishing }
+        handedIn.pause().resume()
+        click(own.window.decorView, "查看点评")
+        val regraded: CommentHomeworkActivity = next(own)
+        waitUntil { regraded.findViewById<RatingBar>(R.id.ratingbar).rating == 3f }
+    }
+
+    /** A class picked before a month holds, and each tab lists all its lessons from its first page, also after another pick. */
+    @Test
+    fun eachTabPagesItsOwnLessonsOfTheClassAndMonthPicked() {
+        val day = today.minusDays(14)
+        val lessons = (SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject).getAsJsonArray("lessons")
+        val lesson = { id: Int -> lessons.first { it.asJsonObject["taskId"].asInt == id }.deepCopy().asJsonObject.apply { addProperty("date", day.toString()) } }
+        for (n in 1..11) lessons.add(lesson(703).apply { addProperty("taskId", 7300 + n) })
+        // and a lesson of another class that the teacher stands in for
+        lessons.add(lesson(711).apply { addProperty("taskId", 7400); addProperty("teacherId", 202) })
+        val homework = homework().get()
+        val list = homework.findViewById<RecyclerView>(R.id.homework_recycle)
+        fun rows() = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as HomeworkItem }
+        fun settled() = waitUntil { !homework.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing }
+        fun scrollUntil(done: () -> Boolean) = waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); done() }
+        fun pickClass() { homework.findViewById<View>(R.id.homework_class).performClick(); click(top(), "美术启蒙A班"); settled() }
+        settled()
+        pickClass()
+        homework.findViewById<View>(R.id.homework_date).performClick()
+        pickWheels(day.year - 2010, day.monthValue)
+        settled()
+        fun inMonth(vararg daysAgo: Long) = daysAgo.count { YearMonth.from(today.minusDays(it)) == YearMonth.from(day) }
+        val all = 11 + inMonth(14, 7, 1, 0)
+        val unassigned = 11 + inMonth(1, 0)
+        assertTrue(texts(homework).containsAll(listOf("全部$all", "未布置$unassigned")))
+        scrollUntil { rows().size == all }
+
+        click(homework.window.decorView, "未布置$unassigned")
+        scrollUntil { rows().size == unassigned }
+        pickClass()
+        scrollUntil { rows().size == unassigned && rows().all { it.status == 0 } }
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brabevik.headmaster.main.LearnDetailActivity
 import com.brabevik.headmaster.main.PMainActivity
 import com.brabevik.headmaster.mine.SuggestActivity
@@ -31,7 +32,9 @@ import com.brabevik.teacher.login.ChooseRoleActivity
 import com.brabevik.teacher.login.LoginActivity
 import com.brabevik.teacher.login.ResetPwdActivity
 import com.brabevik.teacher.login.SetPwdActivity
+import com.brabevik.teacher.entity.CourseListItem
 import com.brabevik.teacher.utils.FileUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brabevik.teacher.utils.SpUtils
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -336,5 +339,38 @@ class MeJobsTest : AppTest() {
         click(pmain.window.decorView, "课程管理")
         val plist: CourseManageActivity = next(pmain)
         waitUntil { texts(plist).containsAll(listOf("少儿美术", "钢琴基础")) }
+    }
+
+    /** Fourteen courses take two pages: the second comes whole after a failed try, and a pull while it comes keeps the first page first. */
+    @Test
+    fun courseCataloguePagesThroughAFailureAndAPull() {
+        val courses = store().getAsJsonArray("courses")
+        for (n in 1..12) courses.add(courses[0].deepCopy().asJsonObject.apply { addProperty("courseId", 900 + n); addProperty("courseName", "课程%02d".format(n)) })
+        val main = teacher()
+        click(meTab(main), "课程管理")
+        val list: CourseManageActivity = next(main)
+        val recycle = list.findViewById<RecyclerView>(R.id.recycle)
+        fun names() = (recycle.adapter as BaseQuickAdapter<*, *>).data.map { (it as CourseListItem).courseName }
+        fun scrollUntil(done: () -> Boolean) = waitUntil { recycle.scrollToPosition(recycle.adapter!!.itemCount - 1); done() }
+        val refresh = list.findViewById<SwipeRefreshLayout>(R.id.refresh)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
+        // a pull is made at the top of the list
+        fun pull() { recycle.scrollToPosition(0); listener.onRefresh() }
+        waitUntil { names().size == 10 }
+        @Suppress("UNCHECKED_CAST")
+        val tokens = SchoolServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as MutableMap<String, String>
+        val kept = synchronized(server) { HashMap(tokens).also { tokens.clear() } }
+        scrollUntil { toast() == "登录已失效，请重新登录" }
+        synchronized(server) { tokens.putAll(kept) }
+        scrollUntil { names().size == 14 }
+
+        pull()
+        waitUntil { names().size == 10 }
+        // the next page is asked while the stand-in holds its answers; that answer then waits in the main looper's queue while a pull asks again
+        synchronized(server) { scrollUntil { texts(recycle).contains("正在加载...") }; shadowOf(Looper.getMainLooper()).idle() }
+        Thread.sleep(500)
+        pull()
+        scrollUntil { texts(recycle).contains("没有更多数据了") }
+        assertEquals(listOf("少儿美术", "钢琴基础") + (1..12).map { "课程%02d".format(it) }, names())
     }
 }

@@ -29,6 +29,7 @@ import kotlin.math.roundToInt
 class BasicInfoFragment : BaseFragment<ClassBasicInfoPresenter>() {
 
     private var needLoad = true
+    private var info: ClassBasicInfo? = null
     private lateinit var header: View
     private lateinit var adapter: BasicInfoAdapter
     private lateinit var classNameTv: TextView
@@ -60,7 +61,8 @@ class BasicInfoFragment : BaseFragment<ClassBasicInfoPresenter>() {
         initView()
 
         // Loads only while visible and before any success; needLoad is cleared only in
-        // getInfoSuccess, so a failed load is retried the next time the view is created. A missing
+        // getInfoSuccess, so a failed load is retried the next time the view is created, and a
+        // view created again after a success is filled from the info already loaded. A missing
         // classId extra is sent as 0.
         if (userVisibleHint && needLoad) {
             p.getClassBasicInfo(
@@ -68,7 +70,7 @@ class BasicInfoFragment : BaseFragment<ClassBasicInfoPresenter>() {
                 AppCach.teacherID,
                 activity!!.intent.getLongExtra("classId", 0)
             )
-        }
+        } else info?.let { getInfoSuccess(it) }
 
     }
 
@@ -126,6 +128,7 @@ class BasicInfoFragment : BaseFragment<ClassBasicInfoPresenter>() {
     fun getInfoSuccess(info: ClassBasicInfo) {
         // Cleared only here, so later view recreations skip the request once data has arrived.
         needLoad = false
+        this.info = info
         classNameTv.text = info.className
         courseNameTv.text = "班级课程：" + info.courseName
         courseTimesTv.text = info.classHoured.toString()
@@ -136,9 +139,9 @@ class BasicInfoFragment : BaseFragment<ClassBasicInfoPresenter>() {
         totalStudentTv.text = "/" + info.studentTotal + " 人"
 
         // Converted to Double first so integer division does not truncate; e.g. 6 of 24 hours
-        // gives 25.0, shown as 25%.
+        // gives 25.0, shown as 25%. A class with no hours yet shows 0%.
         val progress: Double =
-            info.classHoured.toDouble() / info.classHourTotal * 100
+            if (info.classHourTotal == 0) 0.0 else info.classHoured.toDouble() / info.classHourTotal * 100
         val p = progress.roundToInt()
         Log.e("==", "progress=" + p)
         PgBarAnimatorUtil.showAnimator(progressBar, p)
@@ -155,7 +158,8 @@ class BasicInfoFragment : BaseFragment<ClassBasicInfoPresenter>() {
             classStatusTv.text = "在读"
             classStatusTv.setBackgroundResource(R.drawable.class_online)
         }
-        // Appends below the header; called once per load because needLoad stops repeat requests.
+        // Appends below the header; called once per load (and once per view made again after it)
+        // because needLoad stops repeat requests.
         adapter.addData(info.courseTimeVos)
     }
 

@@ -29,7 +29,7 @@ class ClassListPresenter : BasePresenter<ClassListActivity>() {
                         // Base handling runs before the list reaches the view.
                         super.onSuccess(t)
 
-                        getView().getListSuccess(t.data)
+                        getView().getListSuccess(t.data, page == "0")
 
                     }
 
@@ -38,7 +38,8 @@ class ClassListPresenter : BasePresenter<ClassListActivity>() {
 
     /**
      * Queries by AppCach.schoolId instead of a teacher id. It uses the same getListSuccess
-     * callback as getList, so the view cannot tell which query a result came from.
+     * callback as getList, so the view cannot tell which query a result came from, only whether it
+     * is a first page.
      */
     fun getPclassList(page: String, key: String) {
         addDisposable(
@@ -48,7 +49,7 @@ class ClassListPresenter : BasePresenter<ClassListActivity>() {
                         .subscribe(object : BaseConsumer<BaseEntity<MutableList<ClassList>>>(view) {
                             override fun onSuccess(t: BaseEntity<MutableList<ClassList>>) {
                                 super.onSuccess(t)
-                                getView().getListSuccess(t.data)
+                                getView().getListSuccess(t.data, page == "0")
                             }
                         }, BaseConsumer(view))
 

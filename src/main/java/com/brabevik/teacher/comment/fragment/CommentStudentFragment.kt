@@ -38,7 +38,7 @@ class CommentStudentFragment : BaseFragment<CommentStudentPresenter>() {
 
     override fun getPresenter() = CommentStudentPresenter()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Registration here is paired with the unregister in onDestroy.
+        // Registration here is paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_comment_student, container, false);
     }
@@ -64,8 +64,6 @@ class CommentStudentFragment : BaseFragment<CommentStudentPresenter>() {
     }
 
     private fun getList(isRefresh: Boolean) {
-        // isRefreshing doubles as the flag getListSuccess reads to choose between replacing and
-        // appending.
         refresh.isRefreshing = isRefresh
         // A refresh requests page 0. Each load-more asks for the next page, e.g. 1, 2, 3.
         if (isRefresh) page = 0
@@ -83,7 +81,7 @@ class CommentStudentFragment : BaseFragment<CommentStudentPresenter>() {
         getList(true)
     }
 
-    fun getListSuccess(data: List<CommentClassItem>) {
+    fun getListSuccess(data: List<CommentClassItem>, first: Boolean) {
         // group items by day, each group led by a date header section
         val mData = data.groupBy { it.dateDay }.mapValues {
             val list = mutableListOf<CommentClassSection>()
@@ -105,7 +103,7 @@ class CommentStudentFragment : BaseFragment<CommentStudentPresenter>() {
             )
             tempData.addAll(u)
         }
-        if (refresh.isRefreshing) {
+        if (first) {
             adapter.setNewData(tempData)
             refresh.isRefreshing = false
         } else {
@@ -116,15 +114,17 @@ class CommentStudentFragment : BaseFragment<CommentStudentPresenter>() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
     /**
-     * Clearing both indicators lets a later pull or scroll start a new request.
+     * Clearing both indicators lets a later pull or scroll start a new request; a failed load-more
+     * asks for the same page again.
      */
     override fun onGetFail() {
+        if (!refresh.isRefreshing && page > 0) page--
         refresh.isRefreshing = false
         adapter.loadMoreComplete()
     }

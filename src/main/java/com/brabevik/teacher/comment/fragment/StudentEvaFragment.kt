@@ -55,7 +55,7 @@ class StudentEvaFragment : BaseFragment<StudentEvaPresenter>() {
     private var classId: String? = null
     private var page = 0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_student_eva, container, false)
     }
@@ -69,8 +69,6 @@ class StudentEvaFragment : BaseFragment<StudentEvaPresenter>() {
     private fun initRecycle() {
         getCureentTime()
         RefreshHelper.initRefresh(refresh)
-        // Marks the first request as a refresh so that getListSuccess replaces the list instead of
-        // appending to it.
         refresh.isRefreshing = true
         getList()
         refresh.setOnRefreshListener {
@@ -180,9 +178,10 @@ class StudentEvaFragment : BaseFragment<StudentEvaPresenter>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(message: DateMessage) {
-        // Sets the refresh flag so the filtered page 0 replaces the rows. The new filter is also
-        // stored for later refreshes and load-more calls.
+        // Shows the refresh spinner while the filtered page 0 replaces the rows. The new filter
+        // is also stored for later refreshes and load-more calls, which go on from page 0.
         refresh.isRefreshing = true
+        page = 0
         classId = message.classId
         startTime = message.startTime!!
         endTime = message.endTime!!
@@ -198,15 +197,15 @@ class StudentEvaFragment : BaseFragment<StudentEvaPresenter>() {
         initHeader(data)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
-    fun getListSuccess(datas: List<StudentEvaItem>) {
-        // The refresh flag picks the mode: a refresh or filter change replaces the rows, and a
+    fun getListSuccess(datas: List<StudentEvaItem>, first: Boolean) {
+        // The page picks the mode: page 0 (a refresh or filter change) replaces the rows, and a
         // load-more page is appended. An empty appended page ends load-more.
-        if (refresh.isRefreshing) {
+        if (first) {
             adapter.setNewData(datas)
             refresh.isRefreshing = false
         } else {
@@ -219,9 +218,11 @@ class StudentEvaFragment : BaseFragment<StudentEvaPresenter>() {
     }
 
     /**
-     * Stops both the pull-to-refresh and the load-more indicators so the user can retry.
+     * Stops both the pull-to-refresh and the load-more indicators so the user can retry; a failed
+     * load-more asks for the same page again.
      */
     override fun onGetFail() {
+        if (!refresh.isRefreshing && page > 0) page--
         refresh.isRefreshing = false
         adapter.loadMoreComplete()
     }

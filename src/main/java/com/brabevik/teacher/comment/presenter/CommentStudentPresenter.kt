@@ -27,7 +27,7 @@ class CommentStudentPresenter : BasePresenter<CommentStudentFragment>() {
                         // This method calls hideProgress without calling showProgress itself. Any
                         // progress shown before the call is closed here on success.
                         view.hideProgress()
-                        view.getListSuccess(t!!.data)
+                        view.getListSuccess(t!!.data, page == "0")
                     }
                 }, BaseConsumer<Throwable>(view)))
     }

@@ -44,7 +44,7 @@ class StudentEvaPresenter : BasePresenter<StudentEvaFragment>() {
                 .subscribe(object : BaseConsumer<BaseEntity<List<StudentEvaItem>>>(view) {
                     override fun onSuccess(t: BaseEntity<List<StudentEvaItem>>?) {
                         super.onSuccess(t)
-                        view.getListSuccess(t!!.data)
+                        view.getListSuccess(t!!.data, page == 0)
                     }
                 }, BaseConsumer<Throwable>(view)))
     }

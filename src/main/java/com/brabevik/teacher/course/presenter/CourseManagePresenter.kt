@@ -26,8 +26,9 @@ class CourseManagePresenter : BasePresenter<CourseManageActivity>() {
                 .subscribe(object : BaseConsumer<BaseEntity<MutableList<CourseListItem>>>(view) {
                     override fun onSuccess(t: BaseEntity<MutableList<CourseListItem>>?) {
                         super.onSuccess(t)
-                        // The data goes straight to the view; paging is left to the activity.
-                        view.getListSuccess(t!!.data)
+                        // The data goes straight to the view, told whether it is the first page;
+                        // paging is left to the activity.
+                        view.getListSuccess(t!!.data, page == "0")
                     }
                 }, BaseConsumer<BaseEntity<MutableList<CourseListItem>>>(view))
         )

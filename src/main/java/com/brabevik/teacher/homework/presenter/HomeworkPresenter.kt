@@ -57,7 +57,7 @@ class HomeworkPresenter : BasePresenter<HomeworkActivity>() {
         )
     }
 
-    fun getHomeworkList(body: RequestBody) {
+    fun getHomeworkList(body: RequestBody, first: Boolean) {
         addDisposable(RetrofitManager.getInstance().Apiservice().getHomeworkList(AppCach.token, AppCach.teacherID, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -66,7 +66,7 @@ class HomeworkPresenter : BasePresenter<HomeworkActivity>() {
                     // getHomeworkListSuccess must accept null.
                     override fun onSuccess(t: BaseEntity<List<HomeworkItem>?>?) {
                         super.onSuccess(t)
-                        view.getHomeworkListSuccess(t!!.data)
+                        view.getHomeworkListSuccess(t!!.data, first)
                     }
 
                 }, object : BaseConsumer<Any>(view) {
