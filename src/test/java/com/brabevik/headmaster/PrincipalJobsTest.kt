@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -174,6 +175,7 @@ class PrincipalJobsTest : AppTest() {
         assertEquals(15, recycle.adapter!!.itemCount)
 
         synchronized(server) { tokens.clear() }
+        ShadowToast.reset()
         list.findViewById<SearchView>(R.id.searchView).getInputView().setText("张")
         waitUntil { toast() == "登录已失效，请重新登录" }
         assertFalse(list.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).isRefreshing)

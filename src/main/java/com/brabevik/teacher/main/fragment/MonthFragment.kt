@@ -51,12 +51,12 @@ class MonthFragment : BaseFragment<MonthFragmentPresenter>(), CalendarView.OnCal
         super.onViewCreated(view, savedInstanceState)
         val calendarLayout= requireView().findViewById<CalendarLayout>(R.id.calendarLayout)
         if(calendarLayout.isExpand){
-            // The shrink is posted 100 ms later on this thread's looper, not done at once.
-            // requireView() inside the runnable needs the view to still exist when it runs.
+            // The shrink is posted 100 ms later on this thread's looper, not done at once; a page
+            // whose view is gone by then (removed, or its activity made again) has nothing to shrink.
             Handler().postDelayed(object: Runnable{
                 override fun run() {
-                    val calendarLayout=requireView().findViewById<CalendarLayout>(R.id.calendarLayout)
-                    calendarLayout.shrink()
+                    val calendarLayout=view?.findViewById<CalendarLayout>(R.id.calendarLayout)
+                    calendarLayout?.shrink()
                 }
             },100)
         }
