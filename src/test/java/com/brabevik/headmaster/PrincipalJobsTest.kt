@@ -158,14 +158,10 @@ class PrincipalJobsTest : AppTest() {
         for (n in 1..10) teachers.add(teachers[1].deepCopy().asJsonObject.apply { addProperty("teacherId", 900 + n); addProperty("username", "老师%02d".format(n)) })
         val list = directory()
         val recycle = list.findViewById<RecyclerView>(R.id.recycle)
-        fun end() = waitUntil { recycle.scrollToPosition(recycle.adapter!!.itemCount - 1); texts(list).contains("没有更多数据了") }
+        fun end() = scrollUntil(recycle) { texts(list).contains("没有更多数据了") }
         // The second page is refused once: it is asked for again, not skipped.
-        @Suppress("UNCHECKED_CAST") val tokens = SchoolServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as MutableMap<String, String>
         waitUntil { texts(list).contains("王校长") }
-        val signedIn = synchronized(server) { HashMap(tokens).also { tokens.clear() } }
-        recycle.scrollToPosition(recycle.adapter!!.itemCount - 1)
-        waitUntil { toast() == "登录已失效，请重新登录" }
-        synchronized(server) { tokens.putAll(signedIn) }
+        refusing { scrollUntil(recycle) { toast() == "登录已失效，请重新登录" } }
         end()
         assertEquals(16, recycle.adapter!!.itemCount)
         list.findViewById<SearchView>(R.id.searchView).getInputView().setText("老师")
@@ -174,11 +170,12 @@ class PrincipalJobsTest : AppTest() {
         waitUntil { texts(list).contains("老师10") }
         assertEquals(15, recycle.adapter!!.itemCount)
 
-        synchronized(server) { tokens.clear() }
         ShadowToast.reset()
-        list.findViewById<SearchView>(R.id.searchView).getInputView().setText("张")
-        waitUntil { toast() == "登录已失效，请重新登录" }
-        assertFalse(list.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).isRefreshing)
+        refusing {
+            list.findViewById<SearchView>(R.id.searchView).getInputView().setText("张")
+            waitUntil { toast() == "登录已失效，请重新登录" }
+            assertFalse(list.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).isRefreshing)
+        }
     }
 
     /** A home or report screen made again (its state saved and given back) shows the one page it opens on. */

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.brabevik.teacher.login.LoginActivity
 import org.junit.After
 import org.junit.Before
@@ -44,6 +45,18 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)
         }
+    }
+
+    /** Scrolls [list] to its last row (asking for its next page) until [done] holds. */
+    fun scrollUntil(list: RecyclerView, done: () -> Boolean) = waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); done() }
+
+    /** Runs [block] while the stand-in refuses every session (401, as when a session lapses), then takes them back. */
+    fun refusing(block: () -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        val tokens = SchoolServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as MutableMap<String, String>
+        val kept = synchronized(server) { HashMap(tokens).also { tokens.clear() } }
+        block()
+        synchronized(server) { tokens.putAll(kept) }
     }
 
     /** Starts the screen [intent] names, as Android does for the activity that asked for it. */

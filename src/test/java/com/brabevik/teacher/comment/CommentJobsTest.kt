@@ -62,16 +62,8 @@ class CommentJobsTest : AppTest() {
     }
 
     /** The stand-in refuses the session's requests while [block] runs. */
-    private fun refusing(block: () -> Unit) {
-        @Suppress("UNCHECKED_CAST")
-        val tokens = SchoolServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as MutableMap<String, String>
-        val kept = synchronized(server) { HashMap(tokens).also { tokens.clear() } }
-        block()
-        synchronized(server) { tokens.putAll(kept) }
-    }
 
     /** Scrolls [list] to its end, as a user keeps doing while pages come in, until [done]. */
-    private fun scrollUntil(list: RecyclerView, done: () -> Boolean) = waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); done() }
 
     /** Waits for the tabs' lists to come in: one filter change at a time, as a user makes them. */
     private fun loaded(comments: ComentActivity) = waitUntil {

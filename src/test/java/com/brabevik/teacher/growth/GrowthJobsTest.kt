@@ -179,11 +179,10 @@ class GrowthJobsTest : AppTest() {
         for (i in 1..9) post("""{"content":"练习$i","classId":"501","studentIds":["601"],"photo":[]}""")
         val list = feed(main).findViewById<RecyclerView>(R.id.recycle)
         // the second page is refused while the session has lapsed, then asked for again
-        val token = AppCach.token
-        AppCach.token = "expired"
-        row(list, 10)
-        waitUntil { toast() == "登录已失效，请重新登录" }
-        AppCach.token = token
+        refusing {
+            row(list, 10)
+            waitUntil { toast() == "登录已失效，请重新登录" }
+        }
         // the eleventh, oldest post comes with the second page; the third is empty
         waitUntil { texts(row(list, list.adapter!!.itemCount - 1)).contains("没有更多数据了") }
         assertEquals(11, list.adapter!!.itemCount - 1)

@@ -164,7 +164,6 @@ class HomeworkJobsTest : AppTest() {
         val list = homework.findViewById<RecyclerView>(R.id.homework_recycle)
         fun rows() = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as HomeworkItem }
         fun settled() = waitUntil { !homework.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing }
-        fun scrollUntil(done: () -> Boolean) = waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); done() }
         fun pickClass() { homework.findViewById<View>(R.id.homework_class).performClick(); click(top(), "美术启蒙A班"); settled() }
         settled()
         pickClass()
@@ -175,12 +174,12 @@ class HomeworkJobsTest : AppTest() {
         val all = 11 + inMonth(14, 7, 1, 0)
         val unassigned = 11 + inMonth(1, 0)
         assertTrue(texts(homework).containsAll(listOf("全部$all", "未布置$unassigned")))
-        scrollUntil { rows().size == all }
+        scrollUntil(list) { rows().size == all }
 
         click(homework.window.decorView, "未布置$unassigned")
-        scrollUntil { rows().size == unassigned }
+        scrollUntil(list) { rows().size == unassigned }
         pickClass()
-        scrollUntil { rows().size == unassigned && rows().all { it.status == 0 } }
+        scrollUntil(list) { rows().size == unassigned && rows().all { it.status == 0 } }
     }
 
     @Test

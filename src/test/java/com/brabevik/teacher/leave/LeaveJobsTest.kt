@@ -194,11 +194,10 @@ class LeaveJobsTest : AppTest() {
         val list = leave.findViewById<RecyclerView>(R.id.myLeave_recycle)
         waitUntil { texts(list).contains("待审批") }
         // the second page is refused while the session has lapsed, then asked for again: the oldest comes
-        val token = AppCach.token
-        AppCach.token = "expired"
-        row(list, list.adapter!!.itemCount - 1)
-        waitUntil { toast() == "登录已失效，请重新登录" }
-        AppCach.token = token
+        refusing {
+            row(list, list.adapter!!.itemCount - 1)
+            waitUntil { toast() == "登录已失效，请重新登录" }
+        }
         waitUntil { texts(row(list, list.adapter!!.itemCount - 1)).contains("没有更多数据了") }
         assertEquals(listOf("${day(-22)} "), texts(row(list, list.adapter!!.itemCount - 3)))
     }

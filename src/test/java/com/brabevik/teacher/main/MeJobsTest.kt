@@ -376,26 +376,21 @@ class MeJobsTest : AppTest() {
         val list: CourseManageActivity = next(main)
         val recycle = list.findViewById<RecyclerView>(R.id.recycle)
         fun names() = (recycle.adapter as BaseQuickAdapter<*, *>).data.map { (it as CourseListItem).courseName }
-        fun scrollUntil(done: () -> Boolean) = waitUntil { recycle.scrollToPosition(recycle.adapter!!.itemCount - 1); done() }
         val refresh = list.findViewById<SwipeRefreshLayout>(R.id.refresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
         // a pull is made at the top of the list
         fun pull() { recycle.scrollToPosition(0); listener.onRefresh() }
         waitUntil { names().size == 10 }
-        @Suppress("UNCHECKED_CAST")
-        val tokens = SchoolServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as MutableMap<String, String>
-        val kept = synchronized(server) { HashMap(tokens).also { tokens.clear() } }
-        scrollUntil { toast() == "登录已失效，请重新登录" }
-        synchronized(server) { tokens.putAll(kept) }
-        scrollUntil { names().size == 14 }
+        refusing { scrollUntil(recycle) { toast() == "登录已失效，请重新登录" } }
+        scrollUntil(recycle) { names().size == 14 }
 
         pull()
         waitUntil { names().size == 10 }
         // the next page is asked while the stand-in holds its answers; that answer then waits in the main looper's queue while a pull asks again
-        synchronized(server) { scrollUntil { texts(recycle).contains("正在加载...") }; shadowOf(Looper.getMainLooper()).idle() }
+        synchronized(server) { scrollUntil(recycle) { texts(recycle).contains("正在加载...") }; shadowOf(Looper.getMainLooper()).idle() }
         Thread.sleep(500)
         pull()
-        scrollUntil { texts(recycle).contains("没有更多数据了") }
+        scrollUntil(recycle) { texts(recycle).contains("没有更多数据了") }
         assertEquals(listOf("少儿美术", "钢琴基础") + (1..12).map { "课程%02d".format(it) }, names())
     }
 }
