@@ -10,11 +10,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brabevik.teacher.login.LoginActivity
+import com.brabevik.teacher.utils.SpUtils
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
@@ -74,6 +76,8 @@ abstract class AppTest {
 
     /** Signs in through LoginActivity as a user does and opens the screen it routes to. */
     fun <T : Activity> signIn(account: String, password: String = "123456"): T {
+        // else an account that an earlier sign-in stored signs itself in as well, a second later
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).saveString("userAccount", "")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.user_name).setText(account)
         login.findViewById<EditText>(R.id.user_pwd).setText(password)

@@ -30,6 +30,9 @@ class LoginActivity : BaseView<LoginPresenterImpl>() {
 
     private var mRecordLed: CheckBox? = null
 
+    // The password's MD5 as last sent; a sign-in that it passes keeps it
+    private var pwdMd5 = ""
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +48,8 @@ class LoginActivity : BaseView<LoginPresenterImpl>() {
             val paramsMap = HashMap<String, String>()
             paramsMap["account"] = userAccount
             // Only the password's MD5 is kept, as the server takes it
-            paramsMap["password"] = userPwd
+            pwdMd5 = userPwd
+            paramsMap["password"] = pwdMd5
 
             Handler().postDelayed({
                 p.doLogin(ToJsonFactory.toJson(paramsMap))
@@ -66,7 +70,7 @@ class LoginActivity : BaseView<LoginPresenterImpl>() {
             return
         }
         SpUtils.getInstance(this).saveString("userAccount", user_name.text.toString())
-        SpUtils.getInstance(this).saveString("userPwd", Utils.getMd5(user_pwd.text.toString().trim()))
+        SpUtils.getInstance(this).saveString("userPwd", pwdMd5)
         SpUtils.getInstance(this).saveString("token", user.token)
         SpUtils.getInstance(this).saveString("teacherId", user.teacherId.toString())
         SpUtils.getInstance(this).saveString("userName", user.username)
@@ -184,7 +188,8 @@ class LoginActivity : BaseView<LoginPresenterImpl>() {
             val paramsMap = HashMap<String, String>()
 
             paramsMap["account"] = user_name.text.toString().trim()
-            paramsMap["password"] = Utils.getMd5(user_pwd.text.toString().trim())
+            pwdMd5 = Utils.getMd5(user_pwd.text.toString().trim())
+            paramsMap["password"] = pwdMd5
 
             p.doLogin(ToJsonFactory.toJson(paramsMap))
         }

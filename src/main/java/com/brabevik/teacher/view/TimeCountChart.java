@@ -34,15 +34,16 @@ import java.util.List;
 public class TimeCountChart extends BaseView {
 
     /*--------------变量定义 ----------------------*/
-    private int itemWidth = Utils.dip2px(getContext(), 20);  //宽度
-    private int textSize = Utils.sp2px(getContext(), 14);
-    private int lineSize = Utils.dip2px(getContext(), 1);
-    private int textColor = Color.parseColor("#75D2CF");
-    private int lineColor = Color.GRAY;
-    private int textSelectedColor = Color.WHITE;
-    private int textSpace = Utils.dip2px(getContext(), 5);
-    private int itemSpace = Utils.dip2px(getContext(), 30);
-    private int angleColor = Color.WHITE;
+    // Set by initAttrs, which BaseView's constructor calls before these fields would be initialised
+    private int itemWidth;  //宽度
+    private int textSize;
+    private int lineSize;
+    private int textColor;
+    private int lineColor;
+    private int textSelectedColor;
+    private int textSpace;
+    private int itemSpace;
+    private int angleColor;
     private int angleHLen;
     private int angleVLen;
     private float circleRaduis;
@@ -125,7 +126,7 @@ public class TimeCountChart extends BaseView {
                     Utils.dip2px(getContext(), 5));
 
             itemSpace = (int) ta.getDimension(R.styleable.TimeCountChart_itemSpace,
-                    Utils.dip2px(getContext(), 5));
+                    Utils.dip2px(getContext(), 30));
 
             angleColor = ta.getColor(R.styleable.TimeCountChart_angleColor,
                     Color.WHITE);

@@ -92,6 +92,9 @@ class AccountJobsTest : AppTest() {
         assertEquals("13800000002", login.findViewById<TextView>(R.id.user_name).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(MainActivity::class.java.name, next<Activity>(login).javaClass.name)
+        val third = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(MainActivity::class.java.name, next<Activity>(third).javaClass.name)
 
         click(login, R.id.agreeTv)
         waitUntil { login.supportFragmentManager.findFragmentById(android.R.id.content) is WebTitleFragment }
