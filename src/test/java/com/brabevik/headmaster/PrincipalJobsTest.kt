@@ -23,7 +23,6 @@ import com.brabevik.teacher.download.DownloadService
 import com.brabevik.teacher.utils.SpUtils
 import com.brabevik.teacher.view.SearchView
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import schoolserver.SchoolServer
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 
@@ -42,7 +40,6 @@ class PrincipalJobsTest : AppTest() {
 
     private val sp get() = SpUtils.getInstance(RuntimeEnvironment.getApplication())
 
-    private fun store() = SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
 
     private fun tab(home: Activity, i: Int) {
         home.findViewById<ViewGroup>(R.id.radioGroup).getChildAt(i).performClick()

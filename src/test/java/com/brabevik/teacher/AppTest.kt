@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brabevik.teacher.login.LoginActivity
 import com.brabevik.teacher.utils.SpUtils
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -48,6 +49,9 @@ abstract class AppTest {
             Thread.sleep(20)
         }
     }
+
+    /** The stand-in's store, which the tests seed further. */
+    fun store() = SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
 
     /** Scrolls [list] to its last row (asking for its next page) until [done] holds. */
     fun scrollUntil(list: RecyclerView, done: () -> Boolean) = waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); done() }

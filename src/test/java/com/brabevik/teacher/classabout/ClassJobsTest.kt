@@ -13,7 +13,6 @@ import com.brabevik.teacher.student.StudentDetailActivity
 import com.brabevik.teacher.view.SearchView
 import com.haibin.calendarview.CalendarView
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -99,7 +98,7 @@ class ClassJobsTest : AppTest() {
     /** A class not started yet, of no hours at all, shows its facts and no progress. */
     @Test
     fun classOfNoHoursYet() {
-        val classes = (SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject).getAsJsonArray("classes")
+        val classes = store().getAsJsonArray("classes")
         classes.add(classes[0].deepCopy().asJsonObject.apply {
             addProperty("classId", 504); addProperty("className", "美术启蒙B班"); addProperty("lessonTotal", 0); addProperty("status", 0); add("studentIds", JsonArray()) })
         val detail = teachersClass("美术启蒙B班").second

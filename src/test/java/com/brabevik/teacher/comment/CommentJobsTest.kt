@@ -12,14 +12,12 @@ import com.brabevik.teacher.R
 import com.brabevik.teacher.entity.CommentClassSection
 import com.brabevik.teacher.main.MainActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import schoolserver.SchoolServer
 import java.time.Duration
 import java.time.LocalDate
 import java.time.YearMonth
@@ -52,7 +50,7 @@ class CommentJobsTest : AppTest() {
 
     /** Copies of the lesson a week ago, roll-called and evaluated, on [days]. */
     private fun lessons(vararg days: LocalDate) {
-        val db = SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
+        val db = store()
         val lesson = db.getAsJsonArray("lessons").first { it.asJsonObject["taskId"].asInt == 702 }
         val evaluation = db.getAsJsonArray("evaluations").first { it.asJsonObject["taskId"].asInt == 702 }
         days.forEachIndexed { n, day ->
@@ -60,10 +58,6 @@ class CommentJobsTest : AppTest() {
             db.getAsJsonArray("evaluations").add(evaluation.deepCopy().asJsonObject.apply { addProperty("taskId", 7030 + n) })
         }
     }
-
-    /** The stand-in refuses the session's requests while [block] runs. */
-
-    /** Scrolls [list] to its end, as a user keeps doing while pages come in, until [done]. */
 
     /** Waits for the tabs' lists to come in: one filter change at a time, as a user makes them. */
     private fun loaded(comments: ComentActivity) = waitUntil {

@@ -21,7 +21,6 @@ import com.brabevik.teacher.other.PhotoActivity
 import com.brabevik.teacher.other.PreviewVideoActivity
 import com.brabevik.teacher.other.VideoPlayActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import schoolserver.SchoolServer
 import java.io.File
 import java.time.LocalDate
 import java.time.YearMonth
@@ -155,7 +153,7 @@ class HomeworkJobsTest : AppTest() {
     @Test
     fun eachTabPagesItsOwnLessonsOfTheClassAndMonthPicked() {
         val day = today.minusDays(14)
-        val lessons = (SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject).getAsJsonArray("lessons")
+        val lessons = store().getAsJsonArray("lessons")
         val lesson = { id: Int -> lessons.first { it.asJsonObject["taskId"].asInt == id }.deepCopy().asJsonObject.apply { addProperty("date", day.toString()) } }
         for (n in 1..11) lessons.add(lesson(703).apply { addProperty("taskId", 7300 + n) })
         // and a lesson of another class that the teacher stands in for

@@ -35,7 +35,6 @@ import com.brabevik.teacher.other.RecordingLessonsActivity
 import com.brabevik.teacher.student.StudentListActivity
 import com.brabevik.teacher.utils.SpUtils
 import com.brabevik.teacher.view.WeekView
-import com.google.gson.JsonObject
 import com.haibin.calendarview.CalendarView
 import com.tbruyelle.rxpermissions.RxPermissions
 import org.junit.Assert.assertEquals
@@ -47,7 +46,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import schoolserver.SchoolServer
 import java.io.ByteArrayInputStream
 import java.time.LocalDate
 
@@ -124,9 +122,8 @@ class HomeJobsTest : AppTest() {
 
     @Test
     fun homeMenuFollowsTheAccountsRightsAndAFreshStartChecksForUpdates() {
-        val db = SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
-        db.getAsJsonObject("version").addProperty("versionCode", 2)
-        db.getAsJsonObject("version").addProperty("versionName", "1.1.0")
+        store().getAsJsonObject("version").addProperty("versionCode", 2)
+        store().getAsJsonObject("version").addProperty("versionName", "1.1.0")
         val main: MainActivity = signIn("13800000005")
         waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView).contains("发现新版本 1.1.0") } }
         waitUntil { find(main.window.decorView, "街舞入门班") != null }

@@ -36,7 +36,6 @@ import com.brabevik.teacher.entity.CourseListItem
 import com.brabevik.teacher.utils.FileUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brabevik.teacher.utils.SpUtils
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -100,7 +99,6 @@ class MeJobsTest : AppTest() {
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** The stand-in's store, to see what a post left where the app has no read of it. */
-    private fun store(): JsonObject = SchoolServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
 
     private fun bitmap(color: Int): Bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
 
