@@ -7,7 +7,6 @@ import com.brabevik.teacher.entity.BaseEntity
 import com.brabevik.teacher.login.SetPwdActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import okhttp3.RequestBody
@@ -20,7 +19,7 @@ class SetPwdPresenter : BasePresenter<SetPwdActivity>(){
      */
     fun confrm(requestBody: RequestBody) {
         view!!.showProgress()
-        val disposable : Disposable = RetrofitManager.getInstance().Apiservice()
+        addDisposable(RetrofitManager.getInstance().Apiservice()
             .doPassword(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -29,7 +28,6 @@ class SetPwdPresenter : BasePresenter<SetPwdActivity>(){
                     view!!.hideProgress()
                     view!!.setPwdSuccess(s.data)
                 }
-            },BaseConsumer(view))
-        addDisposable(disposable)
+            },BaseConsumer(view)))
     }
 }
