@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void initToolbar(String title, String save, View.OnClickListener listener) {
         View toolbar = initToolbar(title);
-        TextView save1 = (TextView) toolbar.findViewById(R.id.toolbar_tv_save);
+        TextView save1 = toolbar.findViewById(R.id.toolbar_tv_save);
         save1.setText(save);
         save1.setOnClickListener(listener);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -186,9 +185,9 @@ public class WeekView extends FrameLayout {
                 @Override
                 public void onItemClick(int position) {
                     // 空课程不可点击
-                    if (((CouseInfo.SyllabusInfoVosBean) weekCourseAdapter.getDataSource().get(position)).getStatus() != 3) {
+                    if (weekCourseAdapter.getDataSource().get(position).getStatus() != 3) {
                         context.startActivity(new Intent(context, CourseDetailActivity.class)
-                                .putExtra("item", (Parcelable) weekCourseAdapter.getDataSource().get(position)));
+                                .putExtra("item", weekCourseAdapter.getDataSource().get(position)));
                     }
                 }
             });
