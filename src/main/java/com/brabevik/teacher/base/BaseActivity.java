@@ -61,8 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         View toolbar = findViewById(R.id.toolbar);
         if(toolbar!=null) {
             View toolbarBtnReturn = toolbar.findViewById(R.id.toolbar_btn_return);
-            TextView viewById = toolbar.findViewById(R.id.toolbar_title);
-            viewById.setText(title);
+            TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+            toolbarTitle.setText(title);
             toolbarBtnReturn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -81,9 +81,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void initToolbar(String title, String save, View.OnClickListener listener) {
         View toolbar = initToolbar(title);
-        TextView save1 = toolbar.findViewById(R.id.toolbar_tv_save);
-        save1.setText(save);
-        save1.setOnClickListener(listener);
+        TextView toolbarTvSave = toolbar.findViewById(R.id.toolbar_tv_save);
+        toolbarTvSave.setText(save);
+        toolbarTvSave.setOnClickListener(listener);
     }
 
     @Override

@@ -143,11 +143,11 @@ class ApplyActivity : BaseView<ApplyPresenterImpl>() {
                 Log.e("==", "ppp=$currentPosition")
                 if (hasFocus && !nameIsTrans && currentPosition < 4 * Utils.dip2px(this@ApplyActivity, 62f)) {
 
-                    val texty = (-currentPosition).toFloat()
+                    val fromY = (-currentPosition).toFloat()
                     currentPosition += Utils.dip2px(this@ApplyActivity, 62f)
                     nameIsTrans = true
 
-                    val anim = ObjectAnimator.ofFloat(input.getParent() as View, "translationY", texty, (-currentPosition).toFloat())
+                    val anim = ObjectAnimator.ofFloat(input.getParent() as View, "translationY", fromY, (-currentPosition).toFloat())
                     anim.interpolator = AccelerateDecelerateInterpolator()
                     anim.duration = 400
                     anim.start()
@@ -160,11 +160,11 @@ class ApplyActivity : BaseView<ApplyPresenterImpl>() {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 Log.e("==", "ppp=$currentPosition")
                 if (hasFocus && !schoolIsTrans && currentPosition < 4 * Utils.dip2px(this@ApplyActivity, 62f)) {
-                    val x = (-currentPosition).toFloat()
+                    val fromY = (-currentPosition).toFloat()
                     currentPosition += Utils.dip2px(this@ApplyActivity, 62f)
                     schoolIsTrans = true
-                    Log.e("==", "ppp=" + currentPosition + "llll=" + x)
-                    val anim = ObjectAnimator.ofFloat(input.getParent() as View, "translationY", x, (-currentPosition).toFloat())
+                    Log.e("==", "ppp=" + currentPosition + "llll=" + fromY)
+                    val anim = ObjectAnimator.ofFloat(input.getParent() as View, "translationY", fromY, (-currentPosition).toFloat())
                     anim.interpolator = AccelerateDecelerateInterpolator()
                     anim.duration = 400
                     anim.start()
@@ -175,11 +175,11 @@ class ApplyActivity : BaseView<ApplyPresenterImpl>() {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 Log.e("==", "ppp=$currentPosition")
                 if (hasFocus && !phoneTrans && currentPosition < 4 * Utils.dip2px(this@ApplyActivity, 62f)) {
-                    val y = (-currentPosition).toFloat()
+                    val fromY = (-currentPosition).toFloat()
                     currentPosition += Utils.dip2px(this@ApplyActivity, 62f)
                     phoneTrans = true
 
-                    val anim = ObjectAnimator.ofFloat(input.getParent() as View, "translationY", y, (-currentPosition).toFloat())
+                    val anim = ObjectAnimator.ofFloat(input.getParent() as View, "translationY", fromY, (-currentPosition).toFloat())
                     anim.interpolator = AccelerateDecelerateInterpolator()
                     anim.duration = 400
                     anim.start()
@@ -190,11 +190,11 @@ class ApplyActivity : BaseView<ApplyPresenterImpl>() {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 Log.e("==", "ppp=$currentPosition")
                 if (hasFocus && !codeIsTrans && currentPosition < 4 * Utils.dip2px(this@ApplyActivity, 62f)) {
-                    val x = (-currentPosition).toFloat()
+                    val fromY = (-currentPosition).toFloat()
                     currentPosition += Utils.dip2px(this@ApplyActivity, 62f)
                     codeIsTrans = true
-                    Log.e("==", "ppp=" + currentPosition + "llll=" + x)
-                    val anim = ObjectAnimator.ofFloat(input.getParent() as View, "translationY", x, (-currentPosition).toFloat())
+                    Log.e("==", "ppp=" + currentPosition + "llll=" + fromY)
+                    val anim = ObjectAnimator.ofFloat(input.getParent() as View, "translationY", fromY, (-currentPosition).toFloat())
                     anim.interpolator = AccelerateDecelerateInterpolator()
                     anim.duration = 400
                     anim.start()

@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity() {
 
         builder.append(demo)
 
-        val lastIndex = demo.indexOf("《")
+        val agreementStart = demo.indexOf("《")
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity(
@@ -81,10 +81,10 @@ class SplashActivity : BaseActivity() {
                 ds.isUnderlineText = false
             }
         },
-            lastIndex, lastIndex + 8, 0
+            agreementStart, agreementStart + 8, 0
         )
 
-        val lastIndex21 = demo.lastIndexOf("《")
+        val privacyStart = demo.lastIndexOf("《")
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity(
@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity() {
                 ds.isUnderlineText = false
             }
         },
-            lastIndex21, lastIndex21 + 6, 0
+            privacyStart, privacyStart + 6, 0
         )
 
 

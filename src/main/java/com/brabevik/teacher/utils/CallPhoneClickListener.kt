@@ -33,8 +33,8 @@ class CallPhoneClickListener : View.OnClickListener {
         }
         rxPermissions.request(Manifest.permission.CALL_PHONE)
             .subscribe(object : Action1<Boolean?> {
-                override fun call(b: Boolean?) {
-                    if (b!!) {
+                override fun call(granted: Boolean?) {
+                    if (granted!!) {
                         val intent =
                             Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
                         context.startActivity(intent)

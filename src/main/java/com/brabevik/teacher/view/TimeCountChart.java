@@ -480,13 +480,12 @@ public class TimeCountChart extends BaseView {
      */
     private int computeText(ItemEntity entity, int left) {
         int width;
-        float textHeight;
+        float textWidth;
         paint.setTextSize(textSize);
-        textHeight = FontUtil.getFontlength(paint, entity.content);
-        width = (int) textHeight;
-        // textHeight holds the measured label width here; subtracting half of it centers the label
-        // on the item's x.
-        entity.textPoint.set(left - textHeight / 2, FontUtil.getFontBaseLine(paint, rectContent.top));
+        textWidth = FontUtil.getFontlength(paint, entity.content);
+        width = (int) textWidth;
+        // Subtracting half of the measured label width centers the label on the item's x.
+        entity.textPoint.set(left - textWidth / 2, FontUtil.getFontBaseLine(paint, rectContent.top));
         return width;
     }
 
@@ -796,14 +795,14 @@ public class TimeCountChart extends BaseView {
         if (isAnimator) {
             return false;
         }
-        boolean b = gestureDetector.onTouchEvent(event);
+        boolean handled = gestureDetector.onTouchEvent(event);
 
         // 抬起且未被手势处理时，选中位于中心的条目
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // After a plain drag the up event is not consumed by the detector. The item whose
             // region covers the view center is then snapped to the center, provided the finger
             // lifted over the items.
-            if (!b) {
+            if (!handled) {
                 if (mode == Mode.CENTER_TO_LEFT || mode == Mode.CENTER_TO_RIGHT) {
                     //选中
                     for (int i = 0; i < datas.size(); i++) {
@@ -823,7 +822,7 @@ public class TimeCountChart extends BaseView {
                 }
             }
         }
-        return b;
+        return handled;
     }
 
     private GestureDetector gestureDetector = new GestureDetector(getContext(),
