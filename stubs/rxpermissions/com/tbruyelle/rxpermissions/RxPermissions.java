@@ -47,7 +47,7 @@ public class RxPermissions {
 
     /** True when a policy revoked the permission (the user cannot grant it). */
     public boolean isRevoked(String permission) {
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && mContext.getPackageManager().isPermissionRevokedByPolicy(permission, mContext.getPackageName());
     }
 

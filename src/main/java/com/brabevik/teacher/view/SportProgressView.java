@@ -69,9 +69,7 @@ public class SportProgressView extends View {
     }
 
     /**
-     * The cases are raw indexes into R.styleable.SportProgressView. Reordering or adding
-     * attributes in that styleable shifts them. Only attributes set in XML are visited, so an
-     * absent width or text size stays 0.
+     * Only attributes set in XML are visited, so an absent width or text size stays 0.
      */
     private void initAttr(AttributeSet attrs, int defStyleAttr) {
         TypedArray ta = mContext.getTheme().obtainStyledAttributes(
@@ -80,19 +78,19 @@ public class SportProgressView extends View {
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
             switch (attr) {
-                case 3:// 起始颜色
+                case R.styleable.SportProgressView_startColor:// 起始颜色
                     colorStart = ta.getColor(attr, colorStart);
                     break;
-                case 1:// 终点颜色
+                case R.styleable.SportProgressView_endColor:// 终点颜色
                     colorEnd = ta.getColor(attr, colorEnd);
                     break;
-                case 4:// 步数字体大小
+                case R.styleable.SportProgressView_stepTextSize:// 步数字体大小
                     mStepTextSize = ta.getDimensionPixelSize(attr, 10);
                     break;
-                case 2:// 进度粗细
+                case R.styleable.SportProgressView_progressWidth:// 进度粗细
                     mProgressWidth = ta.getDimensionPixelSize(attr, 14);
                     break;
-                case 0://空进度颜色
+                case R.styleable.SportProgressView_emptyColor://空进度颜色
                     colorEmpty = ta.getColor(attr, colorEmpty);
                     break;
             }
