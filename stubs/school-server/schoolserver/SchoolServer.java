@@ -139,7 +139,7 @@ public class SchoolServer {
     }
 
     void routes() {
-        // entry and account (J1-J5)
+        // entry and account
         on("POST api/teacher/login/v0", OPEN, this::login);
         on("GET api/teacher/verify/code/{mobile}", OPEN, r -> { teacherByMobile(r.p.get("mobile")); sms(r.p.get("mobile")); return o("mobile", r.p.get("mobile"), "expire", 300); });
         on("POST api/teacher/verify/code/check", OPEN, this::verifyCode);
@@ -148,7 +148,7 @@ public class SchoolServer {
         on("POST api/bims/message/board/handler", OPEN, this::applyAccount);
         on("GET api/teacher/startup/page/query/{schoolId}", OPEN, this::splash);
         on("GET api/teacher/version", OPEN, r -> { if (r.q("productType") == null) throw no(400, "缺少产品类型"); return db.get("version"); });
-        // home, timetable, lesson and roll call (J6-J8), notifications (J24)
+        // home, timetable, lesson and roll call, notifications
         on("GET api/teacher/{teacherId}/homePage", TOKEN, this::homePage);
         on("GET api/teacher/syllabus/week/list", OPEN, this::weeks);
         on("GET api/teacher/syllabus/{teacherId}/list", TOKEN, r -> syllabus(r, l -> teaches(r.me, l)));
@@ -159,7 +159,7 @@ public class SchoolServer {
         on("POST api/teacher/rollCall/upload/v1", TOKEN, this::rollCall);
         on("POST api/teacher/supply/synchro/v1", TOKEN, this::supplyCall);
         on("GET api/teacher/prompt/{teacherId}/school", TOKEN, this::notices);
-        // classes and students (J9-J11)
+        // classes and students
         on("GET api/teacher/{teacherId}/classlist", TOKEN, r -> page(classes().filter(c -> teachesClass(r.me, c)).filter(keyword(r, "className")).map(this::classVo), r));
         on("GET api/principal/class/{schoolId}/classlist", PRINCIPAL, r -> page(campusClasses(r).filter(keyword(r, "className")).map(this::classVo), r));
         on("GET api/teacher/{teacherId}/classinfo", TOKEN, r -> classInfo(klass(r.me, r.q("classId"))));
@@ -180,7 +180,7 @@ public class SchoolServer {
         on("GET api/teacher/student/{studentId}/record/detail/v1", TOKEN, this::monthList);
         on("GET api/teacher/student/{studentId}/record/count/v1", TOKEN, this::monthHeader);
         on("GET api/teacher/student/{studentId}/record/all", TOKEN, r -> { JsonObject st = student(r.me, r.p.get("studentId")), c = klass(r.me, r.q("classId")); JsonObject sc = studentCourse(st, s(c, "courseId")); return o("consum", consumed(st, s(c, "courseId")), "total", d(sc, "totalHour")); });
-        // homework, comments, evaluations (J12-J16)
+        // homework, comments, evaluations
         on("GET api/teacher/task/{teacherId}/statistics", TOKEN, this::homeworkStats);
         on("POST api/teacher/task/{teacherId}/course/detail/list/v1", TOKEN, this::homeworkList);
         on("GET api/teacher/task/{taskId}/student/list", TOKEN, this::homeworkDetail);
@@ -203,7 +203,7 @@ public class SchoolServer {
         on("GET api/teacher/comment/{teacherId}/teacher/list/v2", TOKEN, r -> page(taught(r, l -> evaluations(l).count() > 0).map(this::evaItem), r));
         on("GET api/teacher/comment/{teacherId}/course/statistic", TOKEN, r -> evaStats(one(lesson(r.me, r.q("courseTimeDetailId")))));
         on("GET api/teacher/comment/teacher/info/list", TOKEN, r -> evaluations(lesson(r.me, r.q("taskId"))).map(this::evaVo).collect(Collectors.toList()));
-        // growth and leave (J17-J20)
+        // growth and leave
         on("GET api/teacher/grow/teacher/record/list", TOKEN, r -> page(all("growth").filter(g -> s(g, "teacherId").equals(s(r.me, "teacherId"))).sorted(newest("updateTime")).map(this::growthVo), r));
         on("POST api/teacher/grow/student/record/add", TOKEN, this::addGrowth);
         on("GET api/teacher/{teacherId}/class/students", TOKEN, r -> pupils(klass(r.me, r.q("classId"))).map(st -> o("studentId", s(st, "id"), "studentName", s(st, "name"), "pic", s(st, "pic"), "isCheck", false)).collect(Collectors.toList()));
@@ -214,7 +214,7 @@ public class SchoolServer {
         on("GET api/teacher/leave/teacher/course/list", TOKEN, this::myLeaveLessons);
         on("GET api/teacher/leave/{teacherId}/classTask", TOKEN, this::leaveLessons);
         on("POST api/teacher/leave/{teacherId}/teacher/apply", TOKEN, this::applyLeave);
-        // record lesson, data, clock-in, me, profile, feedback, catalogue (J21-J30)
+        // record lesson, data, clock-in, me, profile, feedback, catalogue
         on("GET api/teacher/handConsumeHour/page/query", TOKEN, this::handChoices);
         on("GET api/teacher/handConsumeHour/student/query", TOKEN, this::handStudents);
         on("POST api/teacher/handConsumeHour/add", TOKEN, this::handAdd);
@@ -230,7 +230,7 @@ public class SchoolServer {
         on("POST api/bims/suggestion/feedback/upload", TOKEN, this::feedback);
         on("GET api/principal/course/list", TOKEN, r -> { campus(r.me, r.q("schoolId")); return page(all("courses").filter(c -> s(c, "schoolId").equals(r.q("schoolId"))).map(c -> o("courseId", s(c, "courseId"), "courseName", s(c, "courseName"), "subject", s(c, "subject"), "mode", s(c, "mode"), "pic", c.get("pic"))), r); });
         on("GET api/principal/course/detail", TOKEN, r -> { JsonObject c = get("courses", "courseId", r.q("courseId"), "课程"); campus(r.me, s(c, "schoolId")); return o("courseName", s(c, "courseName"), "courseFee", c.get("courseFee"), "picList", c.get("pic"), "memo", s(c, "memo")); });
-        // principal (J31-J33)
+        // principal
         on("GET api/principal/teacher/{schoolId}/info", PRINCIPAL, r -> page(all("teachers").filter(t -> has(t, "schoolIds", r.p.get("schoolId"))).filter(keyword(r, "username")).map(t -> o("id", l(t, "teacherId"), "name", s(t, "username"), "sex", i(t, "sex"), "imagePath", s(t, "teacherPic"),
                 "teacherLevel", s(t, "teacherLevel"), "workStatus", s(t, "workStatus"), "workDays", workDays(t), "mobile", s(t, "account"))), r));
         on("GET api/principal/teacher/{id}/detail/v1", PRINCIPAL, this::teacherDetail);
