@@ -23,7 +23,7 @@ class DmAdapter(data: List<CourseDetailDm>) :
         Glide.with(mContext)
             .load(item.pic)
             .placeholder(R.mipmap.student_icon)
-            .into(helper.getView<ImageView>(R.id.header) as ImageView)
+            .into(helper.getView<ImageView>(R.id.header))
 
         // Status 0 counts as unset and becomes 1, so a row bound with status 0 to 3 shows exactly
         // one selected icon.

@@ -97,8 +97,8 @@ class StuHomeworkAdapter(dataSource: MutableList<StudentHomeworkItem>?)
                     intent.setClass(mContext, VideoPlayActivity::class.java)
                     // The video tile's url holds the cover picture, so it is passed as "frame"
                     // next to the video URL.
-                    intent.putExtra("video_url", (photoAdapter.data[position] as VIItem).videoUrl)
-                    intent.putExtra("frame", (photoAdapter.data[position] as VIItem).url)
+                    intent.putExtra("video_url", photoAdapter.data[position].videoUrl)
+                    intent.putExtra("frame", photoAdapter.data[position].url)
                     mContext.startActivity(intent)
                 }
 

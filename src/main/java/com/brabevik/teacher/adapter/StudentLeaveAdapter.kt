@@ -33,7 +33,7 @@ class StudentLeaveAdapter(dataResource: MutableList<StudentLeaveSection>?) :
         helper.setText(R.id.leave_item_course, "${leaveItem.className}")
         helper.setText(R.id.leave_item_type, "${leaveItem.type}  ${leaveItem.creatTime}")
 
-        var statusTV: TextView = helper.getView(R.id.leave_item_status) as TextView
+        var statusTV: TextView = helper.getView(R.id.leave_item_status)
         // Status 1 means approved and 0 pending, both in orange; any other value counts as
         // rejected and is shown in red.
         when (leaveItem.status) {
