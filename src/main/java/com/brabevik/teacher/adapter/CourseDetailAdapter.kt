@@ -14,37 +14,37 @@ import com.brabevik.teacher.utils.Utils
 class CourseDetailAdapter(data: MutableList<CourseDetailAdapateBean>) : BaseQuickAdapter<CourseDetailAdapateBean, BaseViewHolder>(R.layout.layout_course_detail_item,data) {
 
     override fun convert(helper: BaseViewHolder?, item: CourseDetailAdapateBean?) {
-        val timeTv = helper!!.getView<TextView>(R.id.item_statusTv)
+        val statusTv = helper!!.getView<TextView>(R.id.item_statusTv)
         // Only statuses 0–5 and 200 set the label and background, each followed by the student
         // count. Any other status sets neither, so the view keeps what a recycled row last showed.
         when (item!!.status){
             0 -> {
-                timeTv.text="未点名"+item.students.size
-                timeTv.setBackgroundResource(R.drawable.course_orange_shape)
+                statusTv.text="未点名"+item.students.size
+                statusTv.setBackgroundResource(R.drawable.course_orange_shape)
             }
             1 -> {
-                timeTv.text="到课"+item.students.size
-                timeTv.setBackgroundResource(R.drawable.course_green_shape)
+                statusTv.text="到课"+item.students.size
+                statusTv.setBackgroundResource(R.drawable.course_green_shape)
             }
             2 -> {
-                timeTv.text="请假"+item.students.size
-                timeTv.setBackgroundResource(R.drawable.course_lignht_blue_shape)
+                statusTv.text="请假"+item.students.size
+                statusTv.setBackgroundResource(R.drawable.course_lignht_blue_shape)
             }
             3 -> {
-                timeTv.text="缺勤"+item.students.size
-                timeTv.setBackgroundResource(R.drawable.course_blue_shape)
+                statusTv.text="缺勤"+item.students.size
+                statusTv.setBackgroundResource(R.drawable.course_blue_shape)
             }
             4 -> {
-                timeTv.text="欠费"+item.students.size
-                timeTv.setBackgroundResource(R.drawable.course_red_shape)
+                statusTv.text="欠费"+item.students.size
+                statusTv.setBackgroundResource(R.drawable.course_red_shape)
             }
             5 -> {
-                timeTv.text="到期"+item.students.size
-                timeTv.setBackgroundResource(R.drawable.course_gray_shape)
+                statusTv.text="到期"+item.students.size
+                statusTv.setBackgroundResource(R.drawable.course_gray_shape)
             }
             200 ->{
-                timeTv.text="补课"+item.students.size
-                timeTv.setBackgroundResource(R.drawable.course_orange_shape_2)
+                statusTv.text="补课"+item.students.size
+                statusTv.setBackgroundResource(R.drawable.course_orange_shape_2)
             }
         }
 

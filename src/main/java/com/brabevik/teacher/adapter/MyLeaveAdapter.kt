@@ -30,21 +30,21 @@ class MyLeaveAdapter (dataResource:List<MyLeaveEntitySection>) :
         helper.setText(R.id.myLeave_item_course,"请假课次:${entity.teacherHour}次")
 
 //        0:待审批 1 未通过 2 已经通过
-        val view1 = helper.getView<TextView>(R.id.myLeave_item_status)
+        val statusView = helper.getView<TextView>(R.id.myLeave_item_status)
         // Only 0 and 1 are matched. Every other status shows as approved in the theme's toolbarBg
         // color.
         when(entity.status){
             0 ->{
-                view1.text = "待审批"
-                view1.setTextColor(Color.parseColor("#FE8D30"))
+                statusView.text = "待审批"
+                statusView.setTextColor(Color.parseColor("#FE8D30"))
             }
             1 ->{
-                view1.text = "未通过"
-                view1.setTextColor(Color.parseColor("#FF4A4A"))
+                statusView.text = "未通过"
+                statusView.setTextColor(Color.parseColor("#FF4A4A"))
             }
             else ->{
-                view1.text = "已通过"
-                view1.setTextColor(ContextCompat.getColor(mContext,R.color.toolbarBg))
+                statusView.text = "已通过"
+                statusView.setTextColor(ContextCompat.getColor(mContext,R.color.toolbarBg))
             }
         }
     }

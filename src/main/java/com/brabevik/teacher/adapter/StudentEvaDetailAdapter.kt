@@ -39,7 +39,7 @@ class StudentEvaDetailAdapter(dataResource: MutableList<StudentEvaDetailItem>?) 
             .into(helper.getView(R.id.stuEva_item_header) as ImageView)
         helper?.setText(R.id.stuEva_item_content, item!!.commentInfo)
 
-        var flag = helper.getView(R.id.flowLayout) as TagFlowLayout
+        var tagFlowLayout = helper.getView(R.id.flowLayout) as TagFlowLayout
 
         // Only each course label's text is shown; an empty label list leaves the tag layout blank.
         var listVal = mutableListOf<String>()
@@ -48,13 +48,13 @@ class StudentEvaDetailAdapter(dataResource: MutableList<StudentEvaDetailItem>?) 
         }
         // A new TagAdapter is set on every bind, so a recycled row never keeps the previous item's
         // tags.
-        flag.adapter = object : TagAdapter<String>(listVal) {
+        tagFlowLayout.adapter = object : TagAdapter<String>(listVal) {
             override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
                 // Inflated without attaching to the parent because the flow layout adds the
                 // returned view; the layout's root must be a TextView.
                 var v =
                     LayoutInflater.from(mContext)
-                        .inflate(R.layout.layout_flowlayout_eva_item, flag, false) as TextView
+                        .inflate(R.layout.layout_flowlayout_eva_item, tagFlowLayout, false) as TextView
                 v.setText(t)
                 return v
             }
