@@ -13,8 +13,8 @@ class CourseManageAdapter(data: List<CourseListItem>) : BaseQuickAdapter<CourseL
         // Only the first picture is shown. With an empty list no load starts, and a recycled view
         // keeps its previous image.
         if (!item!!.pic.isEmpty()) {
-            val builder = Glide.with(mContext).load(item.pic[0]).transform(GlideRoundTransform(mContext, 12)).placeholder(R.mipmap.default_course)
-            builder.into(helper!!.getView<ImageView>(R.id.course_photo))
+            Glide.with(mContext).load(item.pic[0]).transform(GlideRoundTransform(mContext, 12)).placeholder(R.mipmap.default_course)
+                .into(helper!!.getView<ImageView>(R.id.course_photo))
         }
         helper!!.setText(R.id.course_title, item.courseName)
         helper.setText(R.id.course_subject,"科目:"+item.subject)

@@ -38,10 +38,9 @@ class HomeworkDetailAdapter(dataSource: MutableList<HomeworkDetailEntity.Student
         }
         // asBitmap decodes the avatar as a still image. The student icon shows while the load is
         // in progress.
-        val url=item.headURL
         Glide.with(mContext)
                 .asBitmap()
-                .load(url)
+                .load(item.headURL)
                 .placeholder(R.mipmap.student_icon)
                 .into(helper.getView<ImageView>(R.id.homeDetail_item_header))
 

@@ -23,8 +23,8 @@ class PickStudentAdapter(data: List<StudentBean>) : BaseQuickAdapter<StudentBean
     var isDefaultChoose = true
 
     override fun convert(helper: BaseViewHolder?, item: StudentBean?) {
-        val load = Glide.with(mContext).load(item!!.pic).placeholder(R.mipmap.student_icon)
-        load.into(helper!!.getView<ImageView>(R.id.student_avatar))
+        Glide.with(mContext).load(item!!.pic).placeholder(R.mipmap.student_icon)
+            .into(helper!!.getView<ImageView>(R.id.student_avatar))
         helper.setText(R.id.student_name,item.name)
         val view = helper.getView<TextView>(R.id.absent_status)
         // The absent_status background must be a GradientDrawable, or this cast throws.

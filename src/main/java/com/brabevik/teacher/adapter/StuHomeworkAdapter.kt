@@ -76,13 +76,12 @@ class StuHomeworkAdapter(dataSource: MutableList<StudentHomeworkItem>?)
                     if (flag) {
                         // Example: with a video present, tapping grid position 2 opens pictureUrls
                         // index 1.
-                        var p = position - 1
                         // The tapped tile must be a ViewGroup whose first child is an ImageView,
                         // or the cast throws.
                         PhotoActivity.startActivity(
                             mContext,
                             (view as ViewGroup).getChildAt(0) as ImageView,
-                            item.pictureUrls, p
+                            item.pictureUrls, position - 1
                         )
                     } else {
                         PhotoActivity.startActivity(
