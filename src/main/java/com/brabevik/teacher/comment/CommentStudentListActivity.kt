@@ -54,7 +54,7 @@ class CommentStudentListActivity : BaseView<CommentStudentListPresenter>() {
         adapter.addHeaderView(headView)
 
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as CommentStudentItem
+            val item = adapter.data[position]
             // Both commentId and commentDetailId are filled from item.commentDetailId.
             startActivityForResult(Intent(this,CommentDialogActivity::class.java).putExtra("commentId",
                 item.commentDetailId.toString()

@@ -195,7 +195,7 @@ class CourseDetailActivity : BaseView<CourseDetailPresenter>() {
             var isBdCl = false
             // Records with makeupType 1 go under the synthetic key 200, apart from the status
             // groups. Records with any makeupType other than 0 or 1 are dropped.
-            sortData[200] = data.filter { it.makeupType==1}.toList() as List<CourseDetailDm>
+            sortData[200] = data.filter { it.makeupType==1}.toList()
             val currentData = ArrayList<CourseDetailAdapateBean>()
             // Makeup roll call stays usable only if some regular record has status 0, 2 or 3.
             if (sortData.containsKey(0) || sortData.containsKey(2) || sortData.containsKey(3)) {

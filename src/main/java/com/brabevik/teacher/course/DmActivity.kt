@@ -200,9 +200,9 @@ class DmActivity : BaseView<DmPresenter>() {
         }
         // The total comes from the schedule item's toBeNumber, not from the size of the list sent.
         order.total=item.toBeNumber
-        order.actual=actual.toInt()
-        order.leave=leave.toInt()
-        order.absent=absent.toInt()
+        order.actual=actual
+        order.leave=leave
+        order.absent=absent
 
         dm.batchCallOrder=order
         dm.callOrders=list

@@ -89,15 +89,15 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
             popupWindow.dismiss()
             refresh.isRefreshing = true
             homework_class.text =
-                (popwindowAdapter.data[position] as HomeworkClassItem).className
+                popwindowAdapter.data[position].className
             // Only one class is marked selected at a time.
             popwindowAdapter.data.forEach { it.isSelected = false }
-            (popwindowAdapter.data[position] as HomeworkClassItem).isSelected = true
+            popwindowAdapter.data[position].isSelected = true
             popwindowAdapter.notifyDataSetChanged()
             // Position 0 is the "全部" entry that getClassListSuccess adds ahead of the server
             // classes. It queries with an empty classId. The current date range is kept, and the
             // class is kept for a later date pick.
-            classId = if (position == 0) "" else (popwindowAdapter.data[position] as HomeworkClassItem).classId.toString()
+            classId = if (position == 0) "" else popwindowAdapter.data[position].classId.toString()
             getTabData(classId, startDate, endDate)
         }
     }
@@ -137,7 +137,7 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
             loadList(curPage, false)
         }, homework_recycle)
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as HomeworkItem
+            val item = adapter.data[position]
             // Status 0 reopens the publish screen for editing. Any other status opens the detail
             // screen with the item's counts and times.
             if (item.status == 0) {
@@ -147,7 +147,7 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
                         PublishHomeworkActivity::class.java
                     ).putExtra("taskId", item.taskId.toString() + "").putExtra(
                         "classItem",
-                        adapter.data[position] as HomeworkItem
+                        adapter.data[position]
                     )
                 )
             } else {

@@ -127,7 +127,7 @@ class HomeworkDetailActivity : BaseView<HomeworkDetailPresenter>() {
                 // item first, so at most one index needs shifting.
                 var hasAdd = false
                 for (i in photoAdapter.data) {
-                    if ((i as VIItem).type == 0) {
+                    if (i.type == 0) {
                         hasAdd = true
                     }
                 }
@@ -152,8 +152,8 @@ class HomeworkDetailActivity : BaseView<HomeworkDetailPresenter>() {
                 } else {
                     var intent: Intent = Intent()
                     intent.setClass(this@HomeworkDetailActivity, VideoPlayActivity::class.java);
-                    intent.putExtra("video_url", (photoAdapter.data.get(position) as VIItem).videoUrl)
-                    intent.putExtra("frame", (photoAdapter.data.get(position) as VIItem).url)
+                    intent.putExtra("video_url", photoAdapter.data.get(position).videoUrl)
+                    intent.putExtra("frame", photoAdapter.data.get(position).url)
                     startActivity(intent)
                 }
             }

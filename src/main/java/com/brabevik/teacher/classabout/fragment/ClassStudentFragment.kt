@@ -74,7 +74,7 @@ class ClassStudentFragment : BaseFragment<ClassStudentPresenter>() {
                     StudentDetailActivity::class.java
                 ).putExtra(
                     "studentId",
-                    (this.adapter.data[i] as ClassStudentItem).studentId
+                    this.adapter.data[i].studentId
                 )
             )
 

@@ -3,7 +3,6 @@ package com.brabevik.teacher.classabout.fragment
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -68,11 +67,11 @@ class CourseRecordFragment : BaseFragment<CourseRecordPresenter>(), CalendarView
                 position: Int
             ) {
                 // Records with status 3 do not open the detail screen.
-                if ((this@CourseRecordFragment.adapter.data[position] as CouseInfo.SyllabusInfoVosBean).status != 3)
+                if (this@CourseRecordFragment.adapter.data[position].status != 3)
                     startActivity(
                         Intent(activity, CourseDetailActivity::class.java).putExtra(
                             "item",
-                            this@CourseRecordFragment.adapter.data[position] as Parcelable
+                            this@CourseRecordFragment.adapter.data[position]
                         )
                     )
             }

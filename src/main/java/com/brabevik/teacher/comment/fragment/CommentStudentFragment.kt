@@ -21,8 +21,6 @@ import com.brabevik.teacher.utils.EmptyViewHelper
 import com.brabevik.teacher.utils.RefreshHelper
 import com.brabevik.teacher.utils.Utils
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.fragment_comment_student.*
 
 import org.greenrobot.eventbus.EventBus
@@ -54,7 +52,7 @@ class CommentStudentFragment : BaseFragment<CommentStudentPresenter>() {
         commentStu_recycle.adapter = adapter
         commentStu_recycle.layoutManager = LinearLayoutManager(activity)
         adapter.setOnItemClickListener { _, _, position ->
-            startActivity(Intent(activity, CommentStudentListActivity::class.java).putExtra("item", (adapter.data[position] as CommentClassSection).t as Serializable))
+            startActivity(Intent(activity, CommentStudentListActivity::class.java).putExtra("item", adapter.data[position].t))
         }
         adapter.emptyView = EmptyViewHelper.getEmptyView(activity as Context, "暂无数据", Utils.dp2px(activity as Context, 100f))
         refresh.setOnRefreshListener {
