@@ -112,8 +112,6 @@ class CourseRecordFragment : BaseFragment<CourseRecordPresenter>(), CalendarView
     override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
         val year = calendar!!.year
         val month = calendar.month
-        if (month < 10) "0$month" else month.toString()
-        calendar.day
         classDetail_month.text = month.toString() + "月"
         classDetail_year.text = "/" + year
         val sdf = SimpleDateFormat("yyyy-MM-dd")
