@@ -162,7 +162,7 @@ class ComentActivity : BaseView<CommentPresenter>() {
             commentStudent.isSelected = false
             studentEvaluate.isSelected = true
             // Raises the unselected tab by 11dp so that it sits above the selected one.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 commentStudent.translationZ = Utils.dp2px(this, 11f).toFloat()
                 studentEvaluate.translationZ = 0f
             }
@@ -170,7 +170,7 @@ class ComentActivity : BaseView<CommentPresenter>() {
             showFragment(commentStudentFragment)
             commentStudent.isSelected = true
             studentEvaluate.isSelected = false
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 studentEvaluate.translationZ = Utils.dp2px(this, 11f).toFloat()
                 commentStudent.translationZ = 0f
             }

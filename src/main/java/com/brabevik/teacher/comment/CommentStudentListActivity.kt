@@ -1,5 +1,6 @@
 package com.brabevik.teacher.comment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -138,10 +139,10 @@ class CommentStudentListActivity : BaseView<CommentStudentListPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK and 100 is the request code used when opening
+        // 100 is the request code used when opening
         // CommentDialogActivity, so the list is reloaded only after a comment dialog finishes
         // successfully.
-        if (resultCode==-1&&requestCode==100){
+        if (resultCode==Activity.RESULT_OK&&requestCode==100){
             p.getStudentList(mtaskId)
         }
     }
