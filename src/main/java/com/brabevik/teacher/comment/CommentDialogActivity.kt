@@ -72,8 +72,8 @@ class CommentDialogActivity : BaseView<CommentDialogPresenter>() {
         btn_confirm.isEnabled = false
         btn_confirm.alpha = 0.5f
         commentEt.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                if (p0 == null || p0.isEmpty()) {
+            override fun afterTextChanged(s: Editable?) {
+                if (s == null || s.isEmpty()) {
                     btn_confirm.isEnabled = false
                     btn_confirm.alpha = 0.5f
                 } else {
@@ -209,8 +209,8 @@ class CommentDialogActivity : BaseView<CommentDialogPresenter>() {
         initAdapter(list)
         // Shows the length against 200, e.g. 12 characters gives "字数： 12/200".
         commentEt.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                countTv.text = "字数： " + p0.toString().length + "/200"
+            override fun afterTextChanged(s: Editable?) {
+                countTv.text = "字数： " + s.toString().length + "/200"
             }
 
             override fun beforeTextChanged(

@@ -254,8 +254,8 @@ class CourseDetailActivity : BaseView<CourseDetailPresenter>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun needRefresh(isRfresh: DmMessageEntity) {
-        if (isRfresh.needRefresh) {
+    public fun needRefresh(message: DmMessageEntity) {
+        if (message.needRefresh) {
 
             // The old groups are cleared before reloading, so stale rows don't stay on screen
             // while the new list loads.
@@ -267,7 +267,7 @@ class CourseDetailActivity : BaseView<CourseDetailPresenter>() {
             if (item.appointmentStatus == 1) p.getAppointmentList(item.taskId.toString()) else p.getList(item.taskId.toString())
             // status picks which homework screen homeworkTv opens. true opens the detail, false
             // opens publishing.
-            status = isRfresh.isDm
+            status = message.isDm
         }
     }
 

@@ -246,10 +246,10 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
 
         val gson = Gson()
         val strEntity = gson.toJson(body)
-        val body1 =
+        val requestBody =
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity)
 
-        p.getHomeworkList(body1, page == 0)
+        p.getHomeworkList(requestBody, page == 0)
     }
 
     private fun showDatePicker() {
@@ -259,26 +259,26 @@ class HomeworkActivity : BaseView<HomeworkPresenter>() {
         dialog.setCancelButton("取消", null)
         dialog.setOKButton(
             "确定"
-        ) { _, item1, item2, _, _, _ ->
+        ) { _, yearItem, monthItem, _, _, _ ->
             refresh.isRefreshing = true
             // Choosing "全年" on the month wheel selects the whole year. Otherwise both wheels are
             // parsed as numbers.
-            if (item2!!.showText == "全年") {
-                startDate = item1!!.showText + "-01-01"
+            if (monthItem!!.showText == "全年") {
+                startDate = yearItem!!.showText + "-01-01"
                 // The end is exclusive: the whole year is Y-01-01 up to (Y+1)-01-01, matching how
                 // getLastDayOfMonth returns the first day of the next month.
-                endDate = (item1.showText.toInt() + 1).toString() + "-01-01"
+                endDate = (yearItem.showText.toInt() + 1).toString() + "-01-01"
 
                 getTabData(classId, startDate, endDate)
-                homework_date.text = item1.showText
+                homework_date.text = yearItem.showText
 
             } else {
-                val year = item1!!.showText.toInt()
-                val month = item2.showText.toInt()
+                val year = yearItem!!.showText.toInt()
+                val month = monthItem.showText.toInt()
 
                 startDate = getFirstDayofMonth(year, month)
                 endDate = getLastDayOfMonth(year, month)
-                homework_date.text = item1.showText + "-" + item2.showText
+                homework_date.text = yearItem.showText + "-" + monthItem.showText
                 getTabData(classId, startDate, endDate)
             }
             false

@@ -142,10 +142,10 @@ class BasicInfoFragment : BaseFragment<ClassBasicInfoPresenter>() {
         // gives 25.0, shown as 25%. A class with no hours yet shows 0%.
         val progress: Double =
             if (info.classHourTotal == 0) 0.0 else info.classHoured.toDouble() / info.classHourTotal * 100
-        val p = progress.roundToInt()
-        Log.e("==", "progress=" + p)
-        PgBarAnimatorUtil.showAnimator(progressBar, p)
-        progressTv.text = p.toString() + "%"
+        val percent = progress.roundToInt()
+        Log.e("==", "progress=" + percent)
+        PgBarAnimatorUtil.showAnimator(progressBar, percent)
+        progressTv.text = percent.toString() + "%"
         // Only statuses 0 and 3 have their own label and background; every other value shows the
         // in-progress style.
         if (info.status == 0) {

@@ -92,14 +92,14 @@ class CommentStudentFragment : BaseFragment<CommentStudentPresenter>() {
         // groupBy keeps days in first-seen order and items in arrival order. For example, dates A,
         // A, B become header A, item, item, header B, item. A day that spans two pages gets a
         // header on each page.
-        mData.forEach { (t, u) ->
+        mData.forEach { (day, sections) ->
             tempData.add(
                 CommentClassSection(
                     true,
-                    t
+                    day
                 )
             )
-            tempData.addAll(u)
+            tempData.addAll(sections)
         }
         if (first) {
             adapter.setNewData(tempData)
