@@ -195,7 +195,7 @@ class CourseDetailActivity : BaseView<CourseDetailPresenter>() {
             var isBdCl = false
             // Records with makeupType 1 go under the synthetic key 200, apart from the status
             // groups. Records with any makeupType other than 0 or 1 are dropped.
-            sortData[200] = data.filter { it.makeupType==1}.toList() as List<CourseDetailDm>
+            sortData[200] = data.filter { it.makeupType==1}.toList()
             val currentData = ArrayList<CourseDetailAdapateBean>()
             // Makeup roll call stays usable only if some regular record has status 0, 2 or 3.
             if (sortData.containsKey(0) || sortData.containsKey(2) || sortData.containsKey(3)) {
@@ -254,8 +254,8 @@ class CourseDetailActivity : BaseView<CourseDetailPresenter>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun needRefresh(isRfresh: DmMessageEntity) {
-        if (isRfresh.needRefresh) {
+    public fun needRefresh(message: DmMessageEntity) {
+        if (message.needRefresh) {
 
             // The old groups are cleared before reloading, so stale rows don't stay on screen
             // while the new list loads.
@@ -267,7 +267,7 @@ class CourseDetailActivity : BaseView<CourseDetailPresenter>() {
             if (item.appointmentStatus == 1) p.getAppointmentList(item.taskId.toString()) else p.getList(item.taskId.toString())
             // status picks which homework screen homeworkTv opens. true opens the detail, false
             // opens publishing.
-            status = isRfresh.isDm
+            status = message.isDm
         }
     }
 
