@@ -187,7 +187,7 @@ class SuggestActivity : BaseView<SuggestPresenter>() {
                 .synOrAsy(true)
                 .compressSavePath(FileUtils.getImageSavePath(this))
                 .minimumCompressSize(100)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     fun openGalleryForFeedback() {
@@ -215,7 +215,7 @@ class SuggestActivity : BaseView<SuggestPresenter>() {
                 .openClickSound(true)
                 .selectionMedia(imageSelectList)
                 .minimumCompressSize(100)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -223,7 +223,7 @@ class SuggestActivity : BaseView<SuggestPresenter>() {
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
                 // Camera and gallery both request 188, so their results are handled the same way.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     // imageSelectList is handed back to the gallery as its preselection, so it is
                     // replaced by each new result, which holds those earlier picks again.
                     val earlier = imageSelectList.map { it.path }

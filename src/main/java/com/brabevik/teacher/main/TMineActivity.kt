@@ -180,7 +180,7 @@ class TMineActivity : BaseView<TUserInfoPresenter>() {
             .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
             .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
             .minimumCompressSize(100)// 小于100kb的图片不压缩
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     fun openGallery(){
@@ -208,7 +208,7 @@ class TMineActivity : BaseView<TUserInfoPresenter>() {
             .openClickSound(true)// 是否开启点击声音
             .selectionMedia(imageSelectList) //保存上一次选择的图片
             .minimumCompressSize(100)// 小于100kb的图片不压缩
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 
@@ -218,7 +218,7 @@ class TMineActivity : BaseView<TUserInfoPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(resultCode == Activity.RESULT_OK && requestCode == 188){
+        if(resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST){
             isChangeAvatar = true
             // Cleared first so the list holds only the latest pick, which openGallery passes back
             // as the preselection.

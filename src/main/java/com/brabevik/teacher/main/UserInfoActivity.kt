@@ -88,7 +88,7 @@ class UserInfoActivity : BaseView<UserInfoPresenter>() {
 
     // 权限名随系统版本变化：Android 13+ 用 READ_MEDIA_IMAGES，旧版用 READ_EXTERNAL_STORAGE
     fun mediaReadPermission(): String =
-        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
         else Manifest.permission.READ_EXTERNAL_STORAGE
 
     private fun showPhotoDialog() {

@@ -109,7 +109,7 @@ class WebActivity : BaseActivity() {
 
         when (requestCode) {
             // 188 is the request code passed to forResult in openGallery; the two must stay equal.
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 if (mCallback == null) {
                     return
                 }
@@ -222,7 +222,7 @@ class WebActivity : BaseActivity() {
             .showCropGrid(false)
             .openClickSound(true)
             .minimumCompressSize(100)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 
