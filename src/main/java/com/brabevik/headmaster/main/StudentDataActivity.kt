@@ -43,8 +43,8 @@ class StudentDataActivity : BaseActivity() {
         // Positions 0 to 3 map to webFragment1 through webFragment4. Any other position is
         // ignored, and reselecting a tab does nothing.
         tab_layout.addOnTabSelectedListener(object:TabLayout.OnTabSelectedListener{
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                val position = p0!!.position
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val position = tab!!.position
                 when (position) {
                     0 -> showFragment(webFragment1)
                     1 -> showFragment(webFragment2)

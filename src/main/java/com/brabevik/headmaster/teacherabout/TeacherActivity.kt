@@ -86,14 +86,14 @@ class TeacherActivity : BaseView<TeacherPresenter>() {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
-                i: Int
+                position: Int
             ) {
                // The position indexes this activity's adapter data, which must hold
                // TeacherListEntity items. The id is passed as a String, which is what
                // TeacherDetailActivity reads.
                startActivity(Intent(this@TeacherActivity,TeacherDetailActivity::class.java)
-                   .putExtra("teacherId","${(this@TeacherActivity.adapter.data[i] as TeacherListEntity).id}")
-                   .putExtra("pic",(this@TeacherActivity.adapter.data[i] as TeacherListEntity).imagePath)
+                   .putExtra("teacherId","${(this@TeacherActivity.adapter.data[position] as TeacherListEntity).id}")
+                   .putExtra("pic",(this@TeacherActivity.adapter.data[position] as TeacherListEntity).imagePath)
                )
             }
 

@@ -130,8 +130,8 @@ class TeachFragment : BaseFragment<TeachFragmentPresent>() {
 
     private fun initView() {
         //列表下拉刷新
-        appBarLayout.addOnOffsetChangedListener { _, i ->
-            if (i >= 0) {
+        appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
+            if (verticalOffset >= 0) {
                 refresh.isEnabled = true
             } else {
                 refresh.isEnabled = false
