@@ -8,17 +8,17 @@ import com.brabevik.teacher.main.fragment.CourseFragment
 
 /**
  * Shows a single CourseFragment in container. The placeholder currentFragment makes the first
- * showFragment call add montFragment.
+ * showFragment call add courseFragment.
  */
 class TimeTableActivity : BaseActivity() {
     private var currentFragment: Fragment=Fragment()
-    private var montFragment= CourseFragment()
+    private var courseFragment= CourseFragment()
     override fun getLayoutId(): Int =R.layout.activity_time_table
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initToolbar("课表")
-        showFragment(montFragment)
+        showFragment(courseFragment)
     }
 
     private fun initFragment() {
