@@ -51,8 +51,8 @@ class MonthFragment : BaseFragment<MonthFragmentPresenter>(), CalendarView.OnCal
         super.onViewCreated(view, savedInstanceState)
         val calendarLayout= requireView().findViewById<CalendarLayout>(R.id.calendarLayout)
         if(calendarLayout.isExpand){
-            // The shrink is posted 100 ms later on this thread's looper, not done at once; a page
-            // whose view is gone by then (removed, or its activity made again) has nothing to shrink.
+            // The shrink is posted 100 ms later on this thread's looper, not done at once; it shrinks
+            // the layout of this view, also when the page has lost it by then (removed, or its activity made again).
             Handler().postDelayed(object: Runnable{
                 override fun run() {
                     val calendarLayout=view?.findViewById<CalendarLayout>(R.id.calendarLayout)
