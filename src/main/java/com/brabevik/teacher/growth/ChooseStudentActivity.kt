@@ -97,10 +97,10 @@ class ChooseStudentActivity : BaseView<ChooseStudentPresenter>() {
         // Toggles one student, then rebuilds the name summary and the confirm count from the full
         // list.
         adapter.setOnItemClickListener { _, _, i ->
-            if ((adapter.data[i] as ChooseStudentItem).isCheck) {
-                (adapter.data[i] as ChooseStudentItem).isCheck = false
+            if (adapter.data[i].isCheck) {
+                adapter.data[i].isCheck = false
             } else {
-                (adapter.data[i] as ChooseStudentItem).isCheck = true
+                adapter.data[i].isCheck = true
             }
             adapter.notifyDataSetChanged()
             var sBuilder = StringBuffer("")
@@ -116,7 +116,7 @@ class ChooseStudentActivity : BaseView<ChooseStudentPresenter>() {
                 sBuilder.deleteCharAt(sBuilder.length - 1)
                 if (sBuilder.length > 10) {
                     var str = sBuilder.substring(0, 10)
-                    findViewById<TextView>(R.id.studentNames).text = str.toString() + "...等" + count + "人"
+                    findViewById<TextView>(R.id.studentNames).text = str + "...等" + count + "人"
                 } else {
                     findViewById<TextView>(R.id.studentNames).text = sBuilder.toString()
                 }

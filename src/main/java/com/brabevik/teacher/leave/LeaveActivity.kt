@@ -156,8 +156,8 @@ class LeaveActivity : BaseView<LeavePresenter>() {
         popwindowAdapter!!.setOnItemClickListener { _, _, position ->
             popupWindow!!.dismiss()
             // Only one item stays selected: all are cleared before the tapped one is marked.
-            popwindowAdapter!!.data.forEach { (it as HomeworkClassItem).selected = false }
-            (popwindowAdapter!!.data[position] as HomeworkClassItem).selected = true
+            popwindowAdapter!!.data.forEach { it.selected = false }
+            popwindowAdapter!!.data[position].selected = true
             popwindowAdapter!!.notifyDataSetChanged()
             // Position 0 is the "班级" entry inserted ahead of the real classes, so picking it
             // clears classId to null.
@@ -166,7 +166,7 @@ class LeaveActivity : BaseView<LeavePresenter>() {
             } else {
                 popwindowAdapter!!.data[position].classId.toString() + ""
             }
-            findViewById<TextView>(R.id.leave_class).text = (popwindowAdapter!!.data[position] as HomeworkClassItem).className
+            findViewById<TextView>(R.id.leave_class).text = popwindowAdapter!!.data[position].className
             // startDay and endDay stay null until a date is confirmed in the picker.
             EventBus.getDefault().post(DateMessage(startDay, endDay, classId))
         }

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import com.brabevik.teacher.R
-import com.brabevik.teacher.view.FixMultyViewPager
 import kotlinx.android.synthetic.main.activity_photo.*
 
 class PhotoActivity : AppCompatActivity() {
@@ -26,8 +25,8 @@ class PhotoActivity : AppCompatActivity() {
         // One fragment per path, in list order, so the "position" extra indexes this list.
         list?.forEach { fragments.add(PhotoFragment.newInstance(it)) }
         adapter = PhotoViewAdapter(supportFragmentManager, fragments)
-        (photoVp as FixMultyViewPager).adapter = adapter
-        (photoVp as FixMultyViewPager).currentItem = intent.getIntExtra("position", 0)
+        photoVp.adapter = adapter
+        photoVp.currentItem = intent.getIntExtra("position", 0)
     }
 
     companion object {

@@ -133,8 +133,8 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
             if (msg.what == 1) {
                 // The dialog exists by now, because showProgress runs before startTimer starts
                 // polling.
-                mProgressDialog!!.setMessage("压缩中..." + (msg.obj as Int) + "%")
-                L.i((msg.obj as Int).toString() + "%")
+                mProgressDialog!!.setMessage("压缩中..." + msg.obj + "%")
+                L.i(msg.obj.toString() + "%")
             }
         }
     }

@@ -137,7 +137,7 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
                     val intent = Intent(this@RecordingLessonsActivity, RecordingLessonsChooseActivity::class.java)
                     val bundle = Bundle()
                     bundle.putString("courseId", model.courseId)
-                    bundle.putFloat("hour", model.hour.toFloat().toFloat())
+                    bundle.putFloat("hour", model.hour.toFloat())
                     bundle.putString("startTime", model.startTime)
                     bundle.putString("startTime", model.startTime)
                     bundle.putParcelable("model", model)

@@ -56,7 +56,7 @@ class RecordingLessonsChooseActivity : BaseView<RecordIngLessonsChoosePresenter>
         mRecyclerView.layoutManager = LinearLayoutManager(this)
 
         adapter.setOnItemClickListener { _, _, position ->
-            val item = this.adapter.data[position] as LessonChooseStudentItem
+            val item = this.adapter.data[position]
             item.isCheck = !item.isCheck
             this.adapter.notifyDataSetChanged()
         }

@@ -72,7 +72,7 @@ class MyLeaveFragment : BaseFragment<MyLeavePresenter>() {
             startActivity(
                 Intent(activity, MyLeaveDetailActivity::class.java).putExtra(
                     "item",
-                    (adapter.data[i] as MyLeaveEntitySection).t
+                    adapter.data[i].t
                 )
             )
         }

@@ -161,11 +161,11 @@ class StudentLeaveFragment : BaseFragment<StudentLeavePresenter>() {
                     value = ArrayList()
                     beginLeaes[key] = value
                 }
-                value?.add(it as StudentLeaveEntity)
+                value?.add(it)
             }
 
             for ((key, value) in beginLeaes) {
-                test.add(StudentLeaveSection(true, key.toString()))
+                test.add(StudentLeaveSection(true, key))
                 value?.forEach {
                     test.add(StudentLeaveSection(it))
                 }

@@ -51,7 +51,7 @@ class ClassRecordFragment : BaseFragment<ClassRecordPresenter>() {
         adapter.setOnItemChildClickListener { adapter, view, position ->
             activity?.startActivity(Intent(activity, ClassRecordActivity::class.java).apply {
                 putExtra("studentId", activity!!.intent.getStringExtra("studentId"))
-                putExtra("classId", (this@ClassRecordFragment.adapter.data[position] as ClassRecord).classId.toString())
+                putExtra("classId", this@ClassRecordFragment.adapter.data[position].classId.toString())
                 putExtra("record", adapter.data[position] as ClassRecord)
             })
         }
