@@ -327,7 +327,7 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
                     // per courseId. The adapter is reset to the lone "add" cell.
                     model.courseId = list.getCourseId()
                     modelLocation.courseName = list.getName()
-                    anchor!!.text = list.getName()
+                    anchor.text = list.getName()
                     popupWindow?.dismiss()
                     val mList: MutableList<LessonChooseStudentItem> = ArrayList()
                     mList.add(LessonChooseStudentItem())
@@ -367,7 +367,7 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
                     val list = adapter.getItem(position) as LessonTeacherBean
                     model.teacherId = list.getTeacherId()
                     modelLocation.teacherName = list.getName()
-                    anchor!!.text = list.getName()
+                    anchor.text = list.getName()
                     popupWindow?.dismiss()
                 }
             }

@@ -29,7 +29,7 @@ class PublishGrowthPresenter:BasePresenter<PublishGrowthActivity>() {
             img)
         // The key ends the part name early so the header reads name="file"; filename="<name>.png".
         // ".png" is always appended, so photo.jpg is sent as photo.jpg.png.
-        map!!.put("file\"; filename=\""+img.getName()+".png", body)
+        map.put("file\"; filename=\""+img.getName()+".png", body)
         addDisposable(RetrofitManager.getInstance().Apiservice().sendImage(AppCach.token,map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ class PublishGrowthPresenter:BasePresenter<PublishGrowthActivity>() {
         val body = RequestBody.create(
             MediaType.parse("image/png"),
             img)
-        map!!.put("file\"; filename=\""+img.getName()+".png", body)
+        map.put("file\"; filename=\""+img.getName()+".png", body)
         addDisposable(RetrofitManager.getInstance().Apiservice().sendImage(AppCach.token,map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
