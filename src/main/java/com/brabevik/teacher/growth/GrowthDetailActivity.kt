@@ -90,8 +90,8 @@ class GrowthDetailActivity : BaseActivity() {
                 // For an empty photo list the indices are 0..-1, so this loop adds nothing and
                 // only the video item remains.
                 growthRecord?.growRecordVo?.photo?.indices?.first?.let {
-                    growthRecord?.growRecordVo?.photo?.indices?.last?.let { lastString ->
-                        for (i in it..lastString) {
+                    growthRecord?.growRecordVo?.photo?.indices?.last?.let { lastIndex ->
+                        for (i in it..lastIndex) {
                             viewData.add(VIItem().apply {
                                 type = 1
                                 url = growthRecord.growRecordVo?.photo?.get(i)

@@ -115,15 +115,15 @@ class LeaveActivity : BaseView<LeavePresenter>() {
     private fun showFragment(toFragment: Fragment) {
         // Selecting the tab that is already shown does nothing.
         if (currentFragment != toFragment) {
-            val ssTransaction = supportFragmentManager.beginTransaction()
-            ssTransaction.hide(currentFragment)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.hide(currentFragment)
             currentFragment = toFragment
             // The first visit adds the fragment. Later visits only show it again, so each tab
             // keeps its existing instance.
             if (currentFragment.isAdded) {
-                ssTransaction.show(currentFragment).commitAllowingStateLoss()
+                transaction.show(currentFragment).commitAllowingStateLoss()
             } else {
-                ssTransaction.add(R.id.leave_container, currentFragment).commitAllowingStateLoss()
+                transaction.add(R.id.leave_container, currentFragment).commitAllowingStateLoss()
             }
         }
     }

@@ -202,8 +202,8 @@ class DataActivity : BaseView<DataPresenter>() {
     private fun getBarEntries(studentHour: List<String>): List<BarEntry> {
         val barEntry = ArrayList<BarEntry>()
         studentHour.forEachIndexed { index, s ->
-            val p = s.toFloat()
-            barEntry.add(BarEntry(index.toFloat(), p))
+            val value = s.toFloat()
+            barEntry.add(BarEntry(index.toFloat(), value))
         }
         return barEntry
     }
@@ -220,17 +220,17 @@ class DataActivity : BaseView<DataPresenter>() {
         adapter.addHeaderView(header)
     }
 
-    private fun setHeaderData(it: DataEntity) {
-        shouldHourTv.text = multipleTextStyle("应消： ${it.totalStudentHour} 课时")
-        hourTv.text = multipleTextStyle("实消： ${it.consumStudentHour} 课时")
-        shouldArriveTv.text = multipleTextStyle("应到： ${it.totalStudentNum} 人 ")
-        arriveTv.text = multipleTextStyle("实到： ${it.actualStudentNum} 人 ")
-        totalCourseTv.text = "本月完成课时：共计${it.totalTeacherHour}课时"
-        val studentHourRate = it.studentHourRate
+    private fun setHeaderData(data: DataEntity) {
+        shouldHourTv.text = multipleTextStyle("应消： ${data.totalStudentHour} 课时")
+        hourTv.text = multipleTextStyle("实消： ${data.consumStudentHour} 课时")
+        shouldArriveTv.text = multipleTextStyle("应到： ${data.totalStudentNum} 人 ")
+        arriveTv.text = multipleTextStyle("实到： ${data.actualStudentNum} 人 ")
+        totalCourseTv.text = "本月完成课时：共计${data.totalTeacherHour}课时"
+        val studentHourRate = data.studentHourRate
         // A rate such as "85%" is passed as "85" against a maximum of 100.
         val replace = studentHourRate.replace("%", "")
         circleView1.setValue(replace, 100f)
-        val studentNumRate = it.studentNumRate
+        val studentNumRate = data.studentNumRate
         val replace2 = studentNumRate.replace("%", "")
         circleView2.setValue(replace2, 100f)
 
@@ -273,12 +273,12 @@ class DataActivity : BaseView<DataPresenter>() {
      * Bars come from teacherHour, the list from dataStatisticCourseVos, and the header from the
      * rate and count fields.
      */
-    fun getDataSuccess(it: DataEntity) {
-        val list: List<String> = it.teacherHour
+    fun getDataSuccess(data: DataEntity) {
+        val list: List<String> = data.teacherHour
         val dataList = getBarEntries(list)
-        adapter.setNewData(it.dataStatisticCourseVos)
+        adapter.setNewData(data.dataStatisticCourseVos)
         initBarChart(dataList)
-        setHeaderData(it)
+        setHeaderData(data)
     }
 
     private fun showDatePicker() {

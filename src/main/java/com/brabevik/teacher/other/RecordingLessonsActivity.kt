@@ -177,9 +177,9 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
                 val callOrders : MutableList<LessonCallOrders> = ArrayList()
 
 
-                for (i in mStudentsList){
+                for (student in mStudentsList){
                     val lessonCallOrders = LessonCallOrders()
-                    lessonCallOrders.studentId = i.id
+                    lessonCallOrders.studentId = student.id
                     lessonCallOrders.consumeStatus=1
                     lessonCallOrders.status=1
                     callOrders.add(lessonCallOrders)
@@ -322,12 +322,12 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
                 recycle.adapter = adapter
                 recycle.layoutManager = LinearLayoutManager(this)
                 adapter.setOnItemClickListener { adapter, view, position ->
-                    val list = adapter.getItem(position) as LessonCourseBean
+                    val bean = adapter.getItem(position) as LessonCourseBean
                     // Changing course drops every selected student, because the chooser is opened
                     // per courseId. The adapter is reset to the lone "add" cell.
-                    model.courseId = list.getCourseId()
-                    modelLocation.courseName = list.getName()
-                    anchor.text = list.getName()
+                    model.courseId = bean.getCourseId()
+                    modelLocation.courseName = bean.getName()
+                    anchor.text = bean.getName()
                     popupWindow?.dismiss()
                     val mList: MutableList<LessonChooseStudentItem> = ArrayList()
                     mList.add(LessonChooseStudentItem())
@@ -344,18 +344,18 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
                 recycle.adapter = adapter
                 recycle.layoutManager = LinearLayoutManager(this)
                 adapter.setOnItemClickListener { adapter, view, position ->
-                    val list = adapter.getItem(position) as LessonClassBean
-                    model.classId = list.getClassId()
+                    val bean = adapter.getItem(position) as LessonClassBean
+                    model.classId = bean.getClassId()
                     // Picking a class overwrites the hour counter with that class's hour and
                     // re-enables the minus button.
-                    hour = list.getHour()
+                    hour = bean.getHour()
                     model.hour=hour.toString()
                     hour_minus.isEnabled = true
                     hour_minus.setBackgroundColor(Color.parseColor("#F5F7FA"))
-                    modelLocation.className = list.getName()
-                    modelLocation.hour = list.getHour().toString()
-                    anchor.text = list.getName()
-                    tv_hour.text=list.getHour().toString()
+                    modelLocation.className = bean.getName()
+                    modelLocation.hour = bean.getHour().toString()
+                    anchor.text = bean.getName()
+                    tv_hour.text=bean.getHour().toString()
                     popupWindow?.dismiss()
                 }
             }else if(anchor.id==R.id.tv_teacherId){
@@ -364,10 +364,10 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
                 recycle.adapter = adapter
                 recycle.layoutManager = LinearLayoutManager(this)
                 adapter.setOnItemClickListener { adapter, view, position ->
-                    val list = adapter.getItem(position) as LessonTeacherBean
-                    model.teacherId = list.getTeacherId()
-                    modelLocation.teacherName = list.getName()
-                    anchor.text = list.getName()
+                    val bean = adapter.getItem(position) as LessonTeacherBean
+                    model.teacherId = bean.getTeacherId()
+                    modelLocation.teacherName = bean.getName()
+                    anchor.text = bean.getName()
                     popupWindow?.dismiss()
                 }
             }
@@ -394,18 +394,18 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
 
         val startDate = formatter2.format(nowDate2)
 
-        val picker1 = CustomDatePicker(this, object : CustomDatePicker.Callback {
+        val picker = CustomDatePicker(this, object : CustomDatePicker.Callback {
             override fun onTimeSelected(timestamp: Long) {
                 tv_start_day.text = DateFormatUtils.long2Str(timestamp, "yyyy-MM-dd")
                 modelLocation.time_day=tv_start_day.text.toString()
             }
         }, startDate, nowDate)
 
-        picker1.setCancelable(true)
-        picker1.setCanShowPreciseTime(false)
-        picker1.setScrollLoop(true)
-        picker1.setCanShowAnim(true)
-        picker1.show(DateFormatUtils.long2Str(System.currentTimeMillis(), false))
+        picker.setCancelable(true)
+        picker.setCanShowPreciseTime(false)
+        picker.setScrollLoop(true)
+        picker.setCanShowAnim(true)
+        picker.show(DateFormatUtils.long2Str(System.currentTimeMillis(), false))
 
     }
 
@@ -426,18 +426,18 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
         val formatter2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         val startDate = formatter2.format(nowDate2)
 
-        val picker1 = CustomDatePicker(this, object : CustomDatePicker.Callback {
+        val picker = CustomDatePicker(this, object : CustomDatePicker.Callback {
             override fun onTimeSelected(timestamp: Long) {
                 tv_start_time.text = DateFormatUtils.long2Str(timestamp, "HH:mm")
                 modelLocation.time_hour=tv_start_time.text.toString()
             }
         }, startDate, "2030-10-17 18:00")
 
-        picker1.setCancelable(true)
-        picker1.setYearVs(true)
-        picker1.setScrollLoop(true)
-        picker1.setCanShowAnim(true)
-        picker1.show(DateFormatUtils.long2Str(System.currentTimeMillis(), true))
+        picker.setCancelable(true)
+        picker.setYearVs(true)
+        picker.setScrollLoop(true)
+        picker.setCanShowAnim(true)
+        picker.show(DateFormatUtils.long2Str(System.currentTimeMillis(), true))
     }
 
     /**
@@ -540,7 +540,7 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 300 && resultCode == Activity.RESULT_OK && data != null) {
-            val studentList2 = data.getParcelableArrayListExtra<LessonChooseStudentItem>("student")
+            val studentList = data.getParcelableArrayListExtra<LessonChooseStudentItem>("student")
 
             Log.i(TAG,"onActivityResult mStudentsList.size="+mStudentsList.size)
 
@@ -553,8 +553,8 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
                 mStudentsCacheList.clear()
             }
 
-            if (studentList2 != null) {
-                mStudentsCacheList.addAll(studentList2)
+            if (studentList != null) {
+                mStudentsCacheList.addAll(studentList)
             }
 
             // When there were no students before and none came back, the list, callOrders and
@@ -569,9 +569,9 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
 
             val callOrders : MutableList<LessonCallOrders> = ArrayList()
 
-            for (i in mStudentsCacheList){
+            for (student in mStudentsCacheList){
                 val lessonCallOrders = LessonCallOrders()
-                lessonCallOrders.studentId = i.id
+                lessonCallOrders.studentId = student.id
                 lessonCallOrders.consumeStatus=1
                 lessonCallOrders.status=1
                 callOrders.add(lessonCallOrders)

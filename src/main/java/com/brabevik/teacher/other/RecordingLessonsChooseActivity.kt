@@ -65,8 +65,8 @@ class RecordingLessonsChooseActivity : BaseView<RecordIngLessonsChoosePresenter>
         // any later search runs and the list stays empty.
         courseId?.let { p.teacher_handConsumeHour_student_query(it, keyWord, hour, startTime) }
         searchView.getInputView().addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                keyWord = p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                keyWord = s.toString()
                 // Every text change runs a new query with the full current text.
                 courseId?.let { p.teacher_handConsumeHour_student_query(it, keyWord, hour, startTime) }
             }

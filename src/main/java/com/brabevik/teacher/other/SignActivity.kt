@@ -203,22 +203,22 @@ class SignActivity : BaseView<SighPresenter>() {
         val year: Int=  calender.get(Calendar.YEAR)
         val month :Int = calender.get(Calendar.MONTH)
         val day :Int= calender.get(Calendar.DAY_OF_MONTH)
-        val dialog=DatePickerDialog(this, DatePickerDialog.OnDateSetListener { datePicker, i, i2, i3 ->
-            val temp=if(i2 <9){
-               val month="0${i2+1}"
+        val dialog=DatePickerDialog(this, DatePickerDialog.OnDateSetListener { datePicker, selectedYear, selectedMonth, selectedDay ->
+            val monthText=if(selectedMonth <9){
+               val month="0${selectedMonth+1}"
                 month
             }else{
-                val month="${i2+1}"
+                val month="${selectedMonth+1}"
                 month
             }
-            val temp2=if(i3 <10){
-               val day="0${i3}"
+            val dayText=if(selectedDay <10){
+               val day="0${selectedDay}"
                 day
             }else {
-               val day= "${i3}"
+               val day= "${selectedDay}"
                 day
             }
-            dateTv.text="${i}-${temp}-${temp2}"
+            dateTv.text="${selectedYear}-${monthText}-${dayText}"
             val dateFormat= SimpleDateFormat("yyyy-MM-dd")
             val date=dateFormat.format(Date())
 
@@ -246,12 +246,12 @@ class SignActivity : BaseView<SighPresenter>() {
             // Hides the clock-in footer so past dates cannot be signed.
             footer.visibility=View.GONE
         }
-        val temp=ArrayList<SighEntity>()
+        val items=ArrayList<SighEntity>()
         datas.forEach {
             // A clockType of 1 marks a leave record.
-            temp.add(SighEntity(0,it.clockType==1,"打卡时间"+timeStamp2Date(it.clockTime.toString(),"HH:mm"),it.address))
+            items.add(SighEntity(0,it.clockType==1,"打卡时间"+timeStamp2Date(it.clockTime.toString(),"HH:mm"),it.address))
         }
-        adapter.setNewData(temp)
+        adapter.setNewData(items)
     }
 
     fun getSignInfoSuccess(data:SighInfoEntity) {
@@ -261,7 +261,7 @@ class SignActivity : BaseView<SighPresenter>() {
         initSchoolDialog(data)
         sighEntity=data
         clockType=data.type
-        val temp=ArrayList<SighEntity>()
+        val items=ArrayList<SighEntity>()
         // Type 0 carries a list of schools and keeps the one picked in the school dialog (the
         // first by default), so schools must not be empty here. Other types carry a single school
         // and get no switch button.
@@ -278,9 +278,9 @@ class SignActivity : BaseView<SighPresenter>() {
             initToolbar("签到")
         }
         data.signs.forEach {
-            temp.add(SighEntity(0,it.type==1,"打卡时间"+timeStamp2Date(it.clockTime.toString(),"HH:mm"),it.address))
+            items.add(SighEntity(0,it.type==1,"打卡时间"+timeStamp2Date(it.clockTime.toString(),"HH:mm"),it.address))
         }
-        adapter.setNewData(temp)
+        adapter.setNewData(items)
         if(adapter.data.isNotEmpty()){
             // Appends an empty row whose isLeave is the opposite of the last real record, so it
             // stands for the next expected clock. The ticker reads this last row to choose the
@@ -469,8 +469,8 @@ class SignActivity : BaseView<SighPresenter>() {
     }
 
     private fun showSuccessDialog() {
-        val dialog=AlertDialog.Builder(this)
-        dialog.setCancelable(true)
+        val builder=AlertDialog.Builder(this)
+        builder.setCancelable(true)
         val view=View.inflate(this,R.layout.layout_sigh_dialog,null)
         val time=view.findViewById<TextView>(R.id.sign_time)
         val type=view.findViewById<TextView>(R.id.sign_type)
@@ -480,8 +480,8 @@ class SignActivity : BaseView<SighPresenter>() {
         type.text= if(clockType==0) "到校签到成功" else "离校签到成功"
         address.text=addressTv.text.toString()
 
-        dialog.setView(view)
-        val dia=dialog.create()
+        builder.setView(view)
+        val dia=builder.create()
         dia.show()
         // A default ColorDrawable has color 0, which is transparent, so only the custom layout's
         // own background shows.

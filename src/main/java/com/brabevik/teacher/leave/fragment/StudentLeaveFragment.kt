@@ -148,7 +148,7 @@ class StudentLeaveFragment : BaseFragment<StudentLeavePresenter>() {
     }
 
     fun getListSuccess(dataResource: List<StudentLeaveEntity>) {
-        val test = ArrayList<StudentLeaveSection>()
+        val sections = ArrayList<StudentLeaveSection>()
         if (!dataResource.isEmpty()) {
             // The LinkedHashMap groups entries by classDate and keeps each date in the order it
             // first appears in the response. For example, dates A, A, B give header A, two items,
@@ -165,9 +165,9 @@ class StudentLeaveFragment : BaseFragment<StudentLeavePresenter>() {
             }
 
             for ((key, value) in beginLeaes) {
-                test.add(StudentLeaveSection(true, key))
+                sections.add(StudentLeaveSection(true, key))
                 value?.forEach {
-                    test.add(StudentLeaveSection(it))
+                    sections.add(StudentLeaveSection(it))
                 }
             }
 
@@ -176,7 +176,7 @@ class StudentLeaveFragment : BaseFragment<StudentLeavePresenter>() {
         // The refresh spinner state records which request this response answers. getList turns it
         // on only for a refresh, so a refresh replaces the list and a load-more appends to it.
         if (refresh.isRefreshing) {
-            adapter.setNewData(test)
+            adapter.setNewData(sections)
             refresh.isRefreshing = false
         } else {
             adapter.loadMoreComplete()
@@ -184,7 +184,7 @@ class StudentLeaveFragment : BaseFragment<StudentLeavePresenter>() {
             if (dataResource.isEmpty()) {
                 adapter.loadMoreEnd()
             }
-            adapter.addData(test)
+            adapter.addData(sections)
         }
     }
 
