@@ -73,8 +73,7 @@ class DataActivity : BaseView<DataPresenter>() {
         adapter.setOnItemClickListener { _, _, _ ->
         }
         data_recycle.layoutManager = LinearLayoutManager(this)
-        val toString: String = Utils.timeStamp2Date(System.currentTimeMillis().toString(), "yyyy-MM")
-        dateTv.text = toString
+        dateTv.text = Utils.timeStamp2Date(System.currentTimeMillis().toString(), "yyyy-MM")
         dateTv.setOnClickListener {
             showDatePicker()
         }

@@ -173,7 +173,6 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
                 .setFramerate(20)
                 .setScale(1.0f)
                 .build()
-        val onlyCompressConfig = localMediaConfig
         // Read here: the UI-thread reset below may run before the result intent is built.
         val videoDuration = duration
 
@@ -184,7 +183,7 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
                 showProgress("", "压缩中...0%", -1)
                 startTimer()
             }
-            val result = LocalMediaCompress(onlyCompressConfig).startCompress()
+            val result = LocalMediaCompress(localMediaConfig).startCompress()
             runOnUiThread {
                 // Resets progress so a later compression starts from zero.
                 currentProgress = 0

@@ -114,8 +114,7 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
         data.add(LessonChooseStudentItem())
         mAdapter = LessonStudentAdapter(data)
         mRecyclerView.adapter = mAdapter
-        val gridLayoutManager = GridLayoutManager(this, 5)
-        mRecyclerView.layoutManager = gridLayoutManager
+        mRecyclerView.layoutManager = GridLayoutManager(this, 5)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             if(position == adapter.data.size-1){
                 if(TextUtils.isEmpty(model.hour)){

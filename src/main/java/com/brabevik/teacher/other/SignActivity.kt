@@ -205,18 +205,14 @@ class SignActivity : BaseView<SighPresenter>() {
         val day :Int= calender.get(Calendar.DAY_OF_MONTH)
         val dialog=DatePickerDialog(this, DatePickerDialog.OnDateSetListener { datePicker, selectedYear, selectedMonth, selectedDay ->
             val monthText=if(selectedMonth <9){
-               val month="0${selectedMonth+1}"
-                month
+               "0${selectedMonth+1}"
             }else{
-                val month="${selectedMonth+1}"
-                month
+                "${selectedMonth+1}"
             }
             val dayText=if(selectedDay <10){
-               val day="0${selectedDay}"
-                day
+               "0${selectedDay}"
             }else {
-               val day= "${selectedDay}"
-                day
+               "${selectedDay}"
             }
             dateTv.text="${selectedYear}-${monthText}-${dayText}"
             val dateFormat= SimpleDateFormat("yyyy-MM-dd")
