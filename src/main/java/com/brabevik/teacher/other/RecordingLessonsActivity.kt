@@ -138,7 +138,6 @@ class RecordingLessonsActivity : BaseView<RecordingLessonsPresenter>(){
                     bundle.putString("courseId", model.courseId)
                     bundle.putFloat("hour", model.hour.toFloat())
                     bundle.putString("startTime", model.startTime)
-                    bundle.putString("startTime", model.startTime)
                     bundle.putParcelable("model", model)
                     intent.putExtras(bundle)
                     // Request code 300 is the one onActivityResult reads the "student" list back
