@@ -1,6 +1,7 @@
 package com.brabevik.teacher.leave
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -232,7 +233,7 @@ class ApplyLeaveActivity : BaseView<ApplyLeavePresenter>() {
         val window = show.window
         if (window != null) {
             // A transparent window background lets the inflated layout's own background show.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         // The negative button discards the form and closes the screen. The positive button only
         // closes the dialog.

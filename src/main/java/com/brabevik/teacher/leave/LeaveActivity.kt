@@ -95,7 +95,7 @@ class LeaveActivity : BaseView<LeavePresenter>() {
 
             // The elevation lift is applied only above API 21. The selected tab is raised 11dp and
             // the other is reset to 0.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 findViewById<TextView>(R.id.my_leave).translationZ = Utils.dp2px(this, 11f).toFloat()
                 findViewById<TextView>(R.id.student_leave).translationZ = 0f
             }
@@ -105,7 +105,7 @@ class LeaveActivity : BaseView<LeavePresenter>() {
             findViewById<TextView>(R.id.my_leave).isSelected = false
 
 
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 findViewById<TextView>(R.id.student_leave).translationZ = Utils.dp2px(this, 11f).toFloat()
                 findViewById<TextView>(R.id.my_leave).translationZ = 0f
             }

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.Log
 import android.view.View
+import android.view.Window
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -250,8 +251,8 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
             } else {
                 this.mProgressDialog = ProgressDialog(this)
             }
-            this.mProgressDialog!!.setProgressStyle(0)
-            this.mProgressDialog!!.requestWindowFeature(1)
+            this.mProgressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+            this.mProgressDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             this.mProgressDialog!!.setCanceledOnTouchOutside(false)
             this.mProgressDialog!!.setCancelable(false)
             this.mProgressDialog!!.isIndeterminate = true
