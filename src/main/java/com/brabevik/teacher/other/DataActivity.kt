@@ -97,7 +97,7 @@ class DataActivity : BaseView<DataPresenter>() {
         val year = c.get(Calendar.YEAR)// 获取年份
         val month = c.get(Calendar.MONTH)// 获取月份
         // Calendar.MONTH is 0-based, so 1 is added for getLastDayOfMonth, which takes 1-based
-        // months (line 272 passes the wheel's 1-based month directly).
+        // months (showDatePicker passes the wheel's 1-based month directly).
         return DateUtils.getLastDayOfMonth(year, month + 1)//得到所选月份的最后一天
 
     }
@@ -331,7 +331,7 @@ class DataActivity : BaseView<DataPresenter>() {
     }
 
     /**
-     * Years run 2010 to 2029; line 282 subtracts 2010 to get the index.
+     * Years run 2010 to 2029; showDatePicker subtracts 2010 to get the index.
      */
     private fun initYearItems(): Array<WheelItem> {
         val size = 20

@@ -113,7 +113,7 @@ class MonthClassFragment: BaseFragment<MonthClassPresenter>() {
     }
 
     fun getMonthDataSuccess(datas: MutableList<MonthRecordItem>) {
-        // Only the latest batch is kept, so onLoadMore pages from the first entry of the most
+        // Only the latest batch is kept, so onLoadMore pages from the last entry of the most
         // recent response.
         chartData = datas
         val list = ArrayList<ItemEntity>()
