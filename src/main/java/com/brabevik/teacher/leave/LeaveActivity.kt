@@ -95,7 +95,7 @@ class LeaveActivity : BaseView<LeavePresenter>() {
 
             // The elevation lift is applied only above API 21. The selected tab is raised 11dp and
             // the other is reset to 0.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 findViewById<TextView>(R.id.my_leave).translationZ = Utils.dp2px(this, 11f).toFloat()
                 findViewById<TextView>(R.id.student_leave).translationZ = 0f
             }
@@ -105,7 +105,7 @@ class LeaveActivity : BaseView<LeavePresenter>() {
             findViewById<TextView>(R.id.my_leave).isSelected = false
 
 
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 findViewById<TextView>(R.id.student_leave).translationZ = Utils.dp2px(this, 11f).toFloat()
                 findViewById<TextView>(R.id.my_leave).translationZ = 0f
             }
@@ -115,15 +115,15 @@ class LeaveActivity : BaseView<LeavePresenter>() {
     private fun showFragment(toFragment: Fragment) {
         // Selecting the tab that is already shown does nothing.
         if (currentFragment != toFragment) {
-            val ssTransaction = supportFragmentManager.beginTransaction()
-            ssTransaction.hide(currentFragment)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.hide(currentFragment)
             currentFragment = toFragment
             // The first visit adds the fragment. Later visits only show it again, so each tab
             // keeps its existing instance.
             if (currentFragment.isAdded) {
-                ssTransaction.show(currentFragment).commitAllowingStateLoss()
+                transaction.show(currentFragment).commitAllowingStateLoss()
             } else {
-                ssTransaction.add(R.id.leave_container, currentFragment).commitAllowingStateLoss()
+                transaction.add(R.id.leave_container, currentFragment).commitAllowingStateLoss()
             }
         }
     }
@@ -156,8 +156,8 @@ class LeaveActivity : BaseView<LeavePresenter>() {
         popwindowAdapter!!.setOnItemClickListener { _, _, position ->
             popupWindow!!.dismiss()
             // Only one item stays selected: all are cleared before the tapped one is marked.
-            popwindowAdapter!!.data.forEach { (it as HomeworkClassItem).selected = false }
-            (popwindowAdapter!!.data[position] as HomeworkClassItem).selected = true
+            popwindowAdapter!!.data.forEach { it.selected = false }
+            popwindowAdapter!!.data[position].selected = true
             popwindowAdapter!!.notifyDataSetChanged()
             // Position 0 is the "班级" entry inserted ahead of the real classes, so picking it
             // clears classId to null.
@@ -166,7 +166,7 @@ class LeaveActivity : BaseView<LeavePresenter>() {
             } else {
                 popwindowAdapter!!.data[position].classId.toString() + ""
             }
-            findViewById<TextView>(R.id.leave_class).text = (popwindowAdapter!!.data[position] as HomeworkClassItem).className
+            findViewById<TextView>(R.id.leave_class).text = popwindowAdapter!!.data[position].className
             // startDay and endDay stay null until a date is confirmed in the picker.
             EventBus.getDefault().post(DateMessage(startDay, endDay, classId))
         }

@@ -73,8 +73,7 @@ class DataActivity : BaseView<DataPresenter>() {
         adapter.setOnItemClickListener { _, _, _ ->
         }
         data_recycle.layoutManager = LinearLayoutManager(this)
-        val toString: String = Utils.timeStamp2Date(System.currentTimeMillis().toString(), "yyyy-MM")
-        dateTv.text = toString
+        dateTv.text = Utils.timeStamp2Date(System.currentTimeMillis().toString(), "yyyy-MM")
         dateTv.setOnClickListener {
             showDatePicker()
         }
@@ -98,7 +97,7 @@ class DataActivity : BaseView<DataPresenter>() {
         val year = c.get(Calendar.YEAR)// 获取年份
         val month = c.get(Calendar.MONTH)// 获取月份
         // Calendar.MONTH is 0-based, so 1 is added for getLastDayOfMonth, which takes 1-based
-        // months (line 272 passes the wheel's 1-based month directly).
+        // months (showDatePicker passes the wheel's 1-based month directly).
         return DateUtils.getLastDayOfMonth(year, month + 1)//得到所选月份的最后一天
 
     }
@@ -202,8 +201,8 @@ class DataActivity : BaseView<DataPresenter>() {
     private fun getBarEntries(studentHour: List<String>): List<BarEntry> {
         val barEntry = ArrayList<BarEntry>()
         studentHour.forEachIndexed { index, s ->
-            val p = s.toFloat()
-            barEntry.add(BarEntry(index.toFloat(), p))
+            val value = s.toFloat()
+            barEntry.add(BarEntry(index.toFloat(), value))
         }
         return barEntry
     }
@@ -220,17 +219,17 @@ class DataActivity : BaseView<DataPresenter>() {
         adapter.addHeaderView(header)
     }
 
-    private fun setHeaderData(it: DataEntity) {
-        shouldHourTv.text = multipleTextStyle("应消： ${it.totalStudentHour} 课时")
-        hourTv.text = multipleTextStyle("实消： ${it.consumStudentHour} 课时")
-        shouldArriveTv.text = multipleTextStyle("应到： ${it.totalStudentNum} 人 ")
-        arriveTv.text = multipleTextStyle("实到： ${it.actualStudentNum} 人 ")
-        totalCourseTv.text = "本月完成课时：共计${it.totalTeacherHour}课时"
-        val studentHourRate = it.studentHourRate
+    private fun setHeaderData(data: DataEntity) {
+        shouldHourTv.text = multipleTextStyle("应消： ${data.totalStudentHour} 课时")
+        hourTv.text = multipleTextStyle("实消： ${data.consumStudentHour} 课时")
+        shouldArriveTv.text = multipleTextStyle("应到： ${data.totalStudentNum} 人 ")
+        arriveTv.text = multipleTextStyle("实到： ${data.actualStudentNum} 人 ")
+        totalCourseTv.text = "本月完成课时：共计${data.totalTeacherHour}课时"
+        val studentHourRate = data.studentHourRate
         // A rate such as "85%" is passed as "85" against a maximum of 100.
         val replace = studentHourRate.replace("%", "")
         circleView1.setValue(replace, 100f)
-        val studentNumRate = it.studentNumRate
+        val studentNumRate = data.studentNumRate
         val replace2 = studentNumRate.replace("%", "")
         circleView2.setValue(replace2, 100f)
 
@@ -273,12 +272,12 @@ class DataActivity : BaseView<DataPresenter>() {
      * Bars come from teacherHour, the list from dataStatisticCourseVos, and the header from the
      * rate and count fields.
      */
-    fun getDataSuccess(it: DataEntity) {
-        val list: List<String> = it.teacherHour
+    fun getDataSuccess(data: DataEntity) {
+        val list: List<String> = data.teacherHour
         val dataList = getBarEntries(list)
-        adapter.setNewData(it.dataStatisticCourseVos)
+        adapter.setNewData(data.dataStatisticCourseVos)
         initBarChart(dataList)
-        setHeaderData(it)
+        setHeaderData(data)
     }
 
     private fun showDatePicker() {
@@ -332,7 +331,7 @@ class DataActivity : BaseView<DataPresenter>() {
     }
 
     /**
-     * Years run 2010 to 2029; line 282 subtracts 2010 to get the index.
+     * Years run 2010 to 2029; showDatePicker subtracts 2010 to get the index.
      */
     private fun initYearItems(): Array<WheelItem> {
         val size = 20

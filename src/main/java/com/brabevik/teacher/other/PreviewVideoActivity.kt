@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.Log
 import android.view.View
+import android.view.Window
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -133,8 +134,8 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
             if (msg.what == 1) {
                 // The dialog exists by now, because showProgress runs before startTimer starts
                 // polling.
-                mProgressDialog!!.setMessage("压缩中..." + (msg.obj as Int) + "%")
-                L.i((msg.obj as Int).toString() + "%")
+                mProgressDialog!!.setMessage("压缩中..." + msg.obj + "%")
+                L.i(msg.obj.toString() + "%")
             }
         }
     }
@@ -173,7 +174,6 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
                 .setFramerate(20)
                 .setScale(1.0f)
                 .build()
-        val onlyCompressConfig = localMediaConfig
         // Read here: the UI-thread reset below may run before the result intent is built.
         val videoDuration = duration
 
@@ -184,7 +184,7 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
                 showProgress("", "压缩中...0%", -1)
                 startTimer()
             }
-            val result = LocalMediaCompress(onlyCompressConfig).startCompress()
+            val result = LocalMediaCompress(localMediaConfig).startCompress()
             runOnUiThread {
                 // Resets progress so a later compression starts from zero.
                 currentProgress = 0
@@ -251,8 +251,8 @@ class PreviewVideoActivity : CompatHomeKeyActivity() {
             } else {
                 this.mProgressDialog = ProgressDialog(this)
             }
-            this.mProgressDialog!!.setProgressStyle(0)
-            this.mProgressDialog!!.requestWindowFeature(1)
+            this.mProgressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+            this.mProgressDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             this.mProgressDialog!!.setCanceledOnTouchOutside(false)
             this.mProgressDialog!!.setCancelable(false)
             this.mProgressDialog!!.isIndeterminate = true
