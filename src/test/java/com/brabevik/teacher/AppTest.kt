@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brabevik.teacher.login.LoginActivity
 import com.brabevik.teacher.utils.SpUtils
 import com.google.gson.JsonObject
@@ -55,6 +56,10 @@ abstract class AppTest {
 
     /** Scrolls [list] to its last row (asking for its next page) until [done] holds. */
     fun scrollUntil(list: RecyclerView, done: () -> Boolean) = waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); done() }
+
+    /** What the pull-down gesture ends in: the refresh listener the screen registered. */
+    fun pull(v: SwipeRefreshLayout) =
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     /** Runs [block] while the stand-in refuses every session (401, as when a session lapses), then takes them back. */
     fun refusing(block: () -> Unit) {

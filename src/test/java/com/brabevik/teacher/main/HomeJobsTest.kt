@@ -15,7 +15,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brabevik.headmaster.main.PMainActivity
 import com.brabevik.headmaster.main.TimeTableActivity
 import com.brabevik.teacher.AppTest
@@ -80,10 +79,6 @@ class HomeJobsTest : AppTest() {
     private fun started(a: Activity): Intent = shadowOf(a).nextStartedActivity
 
     private fun rows(list: RecyclerView): List<List<String>> = (0 until list.childCount).map { texts(list.getChildAt(it)) }
-
-    /** What the pull-down gesture ends in: the refresh listener the screen registered. */
-    private fun pull(v: SwipeRefreshLayout) =
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     private fun calendar(a: Activity) = a.findViewById<CalendarView>(R.id.calendarView)
 

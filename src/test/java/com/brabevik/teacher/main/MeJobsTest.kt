@@ -98,8 +98,6 @@ class MeJobsTest : AppTest() {
 
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
-    /** The stand-in's store, to see what a post left where the app has no read of it. */
-
     private fun bitmap(color: Int): Bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
 
     /** A picture of one colour, as the gallery would hand it over. */
@@ -375,9 +373,8 @@ class MeJobsTest : AppTest() {
         val recycle = list.findViewById<RecyclerView>(R.id.recycle)
         fun names() = (recycle.adapter as BaseQuickAdapter<*, *>).data.map { (it as CourseListItem).courseName }
         val refresh = list.findViewById<SwipeRefreshLayout>(R.id.refresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
         // a pull is made at the top of the list
-        fun pull() { recycle.scrollToPosition(0); listener.onRefresh() }
+        fun pull() { recycle.scrollToPosition(0); pull(refresh) }
         waitUntil { names().size == 10 }
         refusing { scrollUntil(recycle) { toast() == "登录已失效，请重新登录" } }
         scrollUntil(recycle) { names().size == 14 }
