@@ -249,7 +249,7 @@ public class SchoolServer {
                 byte[] f;
                 synchronized (this) { f = files.get(path.substring(7)); }
                 // a file is streamed (chunked, with no Content-Length), as file servers often do
-                send(x, f == null ? 404 : 200, f == null ? "text/plain" : path.endsWith(".png") ? "image/png" : "application/octet-stream", f == null ? "文件不存在".getBytes(StandardCharsets.UTF_8) : f, f == null ? -2 : 0);
+                send(x, f == null ? 404 : 200, f == null ? "text/plain" : path.endsWith(".png") ? "image/png" : "application/octet-stream", f == null ? "文件不存在".getBytes(StandardCharsets.UTF_8) : f, f != null);
                 return;
             }
             if (method.equals("GET") && path.startsWith("/notice/")) {
@@ -322,13 +322,13 @@ public class SchoolServer {
     }
 
     static void send(HttpExchange x, int status, String type, byte[] body) throws IOException {
-        send(x, status, type, body, -2);
+        send(x, status, type, body, false);
     }
 
-    /** length 0 sends the body chunked; -2 sends its length. */
-    static void send(HttpExchange x, int status, String type, byte[] body, long length) throws IOException {
+    /** A chunked body goes with no Content-Length. */
+    static void send(HttpExchange x, int status, String type, byte[] body, boolean chunked) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(status, length == -2 ? body.length : length);
+        x.sendResponseHeaders(status, chunked ? 0 : body.length);
         try (OutputStream out = x.getResponseBody()) {
             out.write(body);
         }
